@@ -1,0 +1,63 @@
+package com.tiktok.downloader.clipboard
+
+import android.content.Context
+import android.os.Build
+
+/**
+ * Base for clipboard change notification. create picks the implementation for the running
+ * platform.
+ */
+abstract class ClipboardMonitor {
+
+    interface ClipboardListener {
+        fun onPrimaryClipChanged()
+    }
+
+    private val listeners = ArrayList<ClipboardListener>()
+
+    open fun addListener(listener: ClipboardListener) {
+        synchronized(listeners) {
+            listeners.add(listener)
+        }
+    }
+
+    open fun removeListener(listener: ClipboardListener) {
+        synchronized(listeners) {
+            listeners.remove(listener)
+        }
+    }
+
+    /**
+     * Callbacks run while the listener lock is held.
+     */
+    protected fun notifyListeners() {
+        synchronized(listeners) {
+            val size = listeners.size
+            for (i in 0 until size) {
+                listeners[i].onPrimaryClipChanged()
+            }
+        }
+    }
+
+    /**
+     * Returns the live list, not a copy. Subclasses lock on it so each start or stop matches the
+     * count they just changed.
+     */
+    protected fun getListeners(): ArrayList<ClipboardListener> {
+        return listeners
+    }
+
+    abstract fun getText(): CharSequence
+
+    companion object {
+        fun create(context: Context): ClipboardMonitor {
+            // From API 11, android.content.ClipboardManager offers primary-clip change callbacks.
+            // Older platforms fall back to polling.
+            return if (Build.VERSION.SDK_INT >= 11) {
+                ModernClipboardMonitor(context)
+            } else {
+                LegacyClipboardMonitor(context)
+            }
+        }
+    }
+}

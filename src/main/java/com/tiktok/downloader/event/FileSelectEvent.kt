@@ -1,0 +1,11 @@
+package com.tiktok.downloader.event
+
+import com.valdevik.common.event.FileTypeAction
+
+/**
+ * Pairs a file type with a select action; both are required.
+ */
+class FileSelectEvent(
+    val fileTypeAction: FileTypeAction,
+    val selectAction: SelectAction
+)

@@ -1,0 +1,6 @@
+package com.tiktok.downloader.event
+
+/**
+ * Carries one required string, with no default value.
+ */
+class MessageEvent (val toModel: String)

@@ -1,0 +1,73 @@
+package com.tiktok.downloader.ui.download.list.media
+
+import android.view.View
+import android.widget.ImageView
+import com.valdevik.common.adapter.base.BaseRecyclerAdapter
+import com.valdevik.common.adapter.base.BaseViewHolder
+import com.valdevik.common.base.BaseApplication
+import com.valdevik.common.widgets.recycler.stateview.EmptyView
+import com.bumptech.glide.Glide
+import com.tiktok.downloader.R
+import com.tiktok.downloader.base.BaseTikTokFragment
+import com.tiktok.downloader.model.AppInfo
+import com.tiktok.downloader.ui.download.list.category.presenter.AppInfoCallback
+import com.tiktok.downloader.ui.download.list.category.presenter.CooperationTikTokPresenter
+import kotlinx.android.synthetic.main.fragment_common_list.*
+
+class AppListFragment : BaseTikTokFragment<CooperationTikTokPresenter>(), AppInfoCallback {
+    private lateinit var adapter: BaseRecyclerAdapter<AppInfo, BaseViewHolder>
+    // Initial empty backing list; replaced wholesale once apps load.
+    private var appList: List<AppInfo> = ArrayList()
+    override fun createPresenter(): CooperationTikTokPresenter? {
+        return CooperationTikTokPresenter(this)
+    }
+
+    // The adapter must exist before it is attached. Paging and refresh are off because the whole
+    // list comes from one loadApps call. Until it returns, or if it returns nothing, the NO_DATA
+    // empty view shows.
+    override fun initData() {
+        initAdapter()
+        rv_common_list.setEnableLoadMore(false)
+        rv_common_list.setEnableRefresh(false)
+        rv_common_list.adapter = adapter
+        rv_common_list.setEmptyType(EmptyView.EmptyType.NO_DATA)
+        (presenter as CooperationTikTokPresenter).loadApps()
+
+
+    }
+
+    private fun initAdapter() {
+        adapter = object : BaseRecyclerAdapter<AppInfo, BaseViewHolder>(R.layout.item_app_info, appList) {
+
+            override fun convert(helper: BaseViewHolder, item: AppInfo) {
+                helper.setText(R.id.tv_app_name, item.name)
+                helper.setText(R.id.tv_app_dec, item.msg)
+                Glide.with(mContext).load(item.imgUrl)
+                    .a(R.mipmap.icon_gp).into(helper.getView(R.id.iv_app_logo) as ImageView)
+                // The listener is set on every bind and captures this item, so recycled holders
+                // open the current row's package.
+                helper.setOnClickListener(R.id.tv_install, object : View.OnClickListener {
+                    override fun onClick(v: View?) {
+                        BaseApplication.getInstance()
+                            .openInMarket(this@AppListFragment.context, item.packageName)
+                    }
+                })
+            }
+        }
+    }
+
+    override fun initView() {
+        setTitleBarVisible(false)
+    }
+
+    override fun getContentLayoutId(): Int {
+        return R.layout.fragment_common_list
+
+    }
+
+    // Replaces the whole data set rather than appending.
+    override fun onAppsLoaded(listData: MutableList<AppInfo>) {
+        adapter.setNewData(listData)
+    }
+
+}

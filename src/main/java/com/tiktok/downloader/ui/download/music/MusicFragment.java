@@ -1,0 +1,56 @@
+package com.tiktok.downloader.ui.download.music;
+
+import android.view.View;
+
+import com.valdevik.common.event.FileTypeAction;
+import com.tiktok.downloader.ui.download.DownLoadFragment;
+
+import java.util.HashMap;
+
+public final class MusicFragment extends DownLoadFragment {
+  private HashMap viewCache2;
+
+  /**
+   * Clears the view cache after the superclass step, so the next findViewCached call looks each id
+   * up again.
+   */
+  @Override
+  public void V() {
+    super.V();
+    this.loadData();
+  }
+
+  public View findViewCached(int id) {
+    View result;
+    if (this.viewCache2 == null) {
+      this.viewCache2 = new HashMap();
+    }
+
+    View view = (View) this.viewCache2.get(id);
+    // A cached null counts as a miss. With no root, the lookup returns null and caches nothing.
+    if (view == null) {
+      View root = this.J();
+      if (root == null) {
+        result = null;
+        return result;
+      }
+
+      view = root.findViewById(id);
+      this.viewCache2.put(id, view);
+    }
+
+    result = view;
+    return result;
+  }
+
+  public void loadData() {
+    if (this.viewCache2 != null) {
+      this.viewCache2.clear();
+    }
+
+  }
+
+  protected FileTypeAction showUpdateDialog() {
+    return FileTypeAction.MUSIC;
+  }
+}

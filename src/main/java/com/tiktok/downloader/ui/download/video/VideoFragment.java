@@ -1,0 +1,56 @@
+package com.tiktok.downloader.ui.download.video;
+
+import android.view.View;
+
+import com.valdevik.common.event.FileTypeAction;
+import com.tiktok.downloader.ui.download.DownLoadFragment;
+
+import java.util.HashMap;
+
+public final class VideoFragment extends DownLoadFragment {
+  private HashMap viewCache3;
+
+  /**
+   * Clears the view cache after the superclass step, so the next findViewCached call looks each id
+   * up again.
+   */
+  @Override
+  public void V() {
+    super.V();
+    this.loadData();
+  }
+
+  public View findViewCached(int id) {
+    View result;
+    if (this.viewCache3 == null) {
+      this.viewCache3 = new HashMap();
+    }
+
+    View view = (View) this.viewCache3.get(id);
+    // A cached null counts as a miss. With no root, the lookup returns null and caches nothing.
+    if (view == null) {
+      View root = this.J();
+      if (root == null) {
+        result = null;
+        return result;
+      }
+
+      view = root.findViewById(id);
+      this.viewCache3.put(id, view);
+    }
+
+    result = view;
+    return result;
+  }
+
+  public void loadData() {
+    if (this.viewCache3 != null) {
+      this.viewCache3.clear();
+    }
+
+  }
+
+  protected FileTypeAction showUpdateDialog() {
+    return FileTypeAction.VIDEO;
+  }
+}

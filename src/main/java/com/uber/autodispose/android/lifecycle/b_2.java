@@ -1,0 +1,78 @@
+package com.uber.autodispose.android.lifecycle;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.g;
+
+import com.uber.autodispose.lifecycle.LifecycleEndedException;
+import com.uber.autodispose.lifecycle.d;
+import com.uber.autodispose.lifecycle.e;
+import com.uber.autodispose.lifecycle.f;
+
+import io.reactivex.k;
+
+public final class b_2 implements e<Lifecycle.Event> {
+   // Maps each lifecycle event to the event that ends its scope.
+   private static final d<Lifecycle.Event> c = (event) -> {
+      // ON_STOP, ON_DESTROY and ON_ANY have no later end event, so binding after them throws
+      // LifecycleEndedException.
+      switch(event) {
+      case ON_CREATE:
+         return Lifecycle.Event.ON_DESTROY;
+      case ON_START:
+         return Lifecycle.Event.ON_STOP;
+      case ON_RESUME:
+         return Lifecycle.Event.ON_PAUSE;
+      // A scope started while paused ends at the next stop, not at destroy.
+      case ON_PAUSE:
+         return Lifecycle.Event.ON_STOP;
+      default:
+         throw new LifecycleEndedException("Lifecycle has ended! Last event was " + event);
+      }
+   };
+   private final LifecycleEventsObservable b;
+   private final d<Lifecycle.Event> a_5;
+
+   /**
+    * Private; instances come only from the static a(...) factories.
+    */
+   private b_2(Lifecycle lifecycle, d<Lifecycle.Event> correspondingEvents) {
+      this.b = new LifecycleEventsObservable(lifecycle);
+      this.a_5 = correspondingEvents;
+   }
+
+   /**
+    * Uses the default event mapping c.
+    */
+   public static b_2 a(Lifecycle lifecycle) {
+      return a(lifecycle, c);
+   }
+
+   public static b_2 a(Lifecycle lifecycle, d<Lifecycle.Event> correspondingEvents) {
+       return new b_2(lifecycle, correspondingEvents);
+   }
+
+   public static b_2 a(g owner) {
+      return a(owner.a());
+   }
+
+   @Override
+   public Lifecycle.Event a() {
+      this.b.e();
+      return this.b.f();
+   }
+
+   @Override
+   public d<Lifecycle.Event> b() {
+      return this.a_5;
+   }
+
+   @Override
+   public k<Lifecycle.Event> c() {
+      return this.b;
+   }
+
+   @Override
+   public io.reactivex.d d() {
+      return f.a(this);
+   }
+}

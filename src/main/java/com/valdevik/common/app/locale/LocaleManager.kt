@@ -1,0 +1,83 @@
+package com.valdevik.common.app.locale
+
+import android.content.Context
+import android.content.res.Configuration
+import com.valdevik.common.app.SharedPreferencesUtil
+import java.util.Locale
+
+/**
+ * 语言管理器
+ * 负责读写 SharedPreferences
+ */
+object LocaleManager {
+
+
+
+    /**
+     * 获取当前配置的 Locale
+     *
+     * 具体语言返回对应 Locale；AutoLanguage 或未知 ID 时返回已保存的系统语言 Locale。
+     */
+    fun getLocale(context: Context): Locale {
+        val sp = SharedPreferencesUtil.getInstance(context)
+        val id = sp.languageId
+
+        // AutoLanguage and any unrecognised ID both fall back to the saved system locale, so an
+        // unset or stale stored ID still yields a usable Locale.
+        return when (id) {
+            Language.AutoLanguage().localeId           -> getSystemLocale(context)   // 自动：跟随系统语言
+            Language.EnglishLanguage().localeId       -> Locale("en")
+            // Simplified Chinese maps to zh-CN and Traditional Chinese to zh-TW.
+            Language.ChineseSimpleLanguage().localeId -> Locale.CHINA
+            Language.ChineseTraditionalLanguage().localeId   -> Locale.TAIWAN
+            Language.HindiLanguage().localeId         -> Locale("hi")
+            Language.IndonesianLanguage().localeId    -> Locale("id")
+            Language.ArabicLanguage().localeId        -> Locale("ar")
+            Language.PortugueseLanguage().localeId    -> Locale("pt")
+            Language.SpanishLanguage().localeId       -> Locale("es")
+            Language.TurkishLanguage().localeId       -> Locale("tr")
+            Language.FrenchLanguage().localeId        -> Locale.FRENCH
+            Language.LaotianLanguage().localeId        -> Locale("lo")           // 老挝语
+            Language.VietnameseLanguage().localeId    -> Locale("vi")
+            Language.MalayLanguage().localeId          -> Locale("ms")           // 马来语
+            else                                       -> getSystemLocale(context)
+        }
+    }
+
+    /**
+     * 设置当前语言 ID 并更新资源配置
+     */
+    fun setLanguage(context: Context, languageId: Int) {
+        val sp = SharedPreferencesUtil.getInstance(context)
+        // Store the ID before updating resources, because updateResources takes no locale argument
+        // and resolves it through the injected LocaleProvider.
+        sp.languageId = languageId
+        LocaleHelper.updateResources(context)
+    }
+
+    /**
+     * 保存 Configuration 中的 Locale
+     */
+    fun saveLocaleFromConfig(context: Context, newConfig: Configuration) {
+        val sp = SharedPreferencesUtil.getInstance(context)
+        sp.setLocale(LocaleHelper.getLocaleFromConfig(newConfig))
+    }
+
+    /**
+     * 保存系统当前的 Locale
+     */
+    fun saveCurrentLocale(context: Context) {
+        val sp = SharedPreferencesUtil.getInstance(context)
+        sp.setLocale(LocaleHelper.getCurrentLocale(context))
+    }
+
+    /**
+     * 获取已保存的系统语言 Locale
+     */
+    fun getSystemLocale(context: Context): Locale {
+        // Returns whatever saveLocaleFromConfig or saveCurrentLocale last stored, not the live
+        // system setting.
+        val sp = SharedPreferencesUtil.getInstance(context)
+        return sp.systemCurrentLocal
+    }
+}

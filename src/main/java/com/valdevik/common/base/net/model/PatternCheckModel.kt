@@ -1,0 +1,6 @@
+package com.valdevik.common.base.net.model
+
+/**
+ * Holds one mutable, non-null role string.
+ */
+class PatternCheckModel(var patternRole: String)

@@ -1,0 +1,5 @@
+package com.yanzhenjie.permission;
+
+public interface e {
+   void l();
+}

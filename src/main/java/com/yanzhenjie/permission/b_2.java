@@ -6,19 +6,19 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import com.yanzhenjie.permission.f.h;
+import com.yanzhenjie.permission.checker.DoubleChecker;
 
 public class b_2 {
     static {
-        new h();
+        new DoubleChecker();
     }
 
-    public static com.yanzhenjie.permission.h.a_2 a(Activity activity) {
-        return new c_2(new com.yanzhenjie.permission.k.a_2(activity));
+    public static com.yanzhenjie.permission.option.Option a(Activity activity) {
+        return new c_2(new com.yanzhenjie.permission.source.ActivitySource(activity));
     }
 
-    public static com.yanzhenjie.permission.h.a_2 a(Fragment fragment) {
-        return new c_2(new com.yanzhenjie.permission.k.d(fragment));
+    public static com.yanzhenjie.permission.option.Option a(Fragment fragment) {
+        return new c_2(new com.yanzhenjie.permission.source.XFragmentSource(fragment));
     }
 
     /**

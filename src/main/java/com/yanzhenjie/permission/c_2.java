@@ -2,34 +2,57 @@ package com.yanzhenjie.permission;
 
 import android.os.Build;
 
-import com.yanzhenjie.permission.j.h;
+import com.yanzhenjie.permission.runtime.Runtime;
 
-public class c_2 implements com.yanzhenjie.permission.h.a_2 {
+public class c_2 implements com.yanzhenjie.permission.option.Option {
+    private static final Boot.InstallRequestFactory INSTALL_FACTORY;
+    private static final Boot.OverlayRequestFactory OVERLAY_FACTORY;
+
     static {
         // Picks the variant by API level once, when the class loads. API 26 and up, and separately
-        // 23 and up, get the b_2 variants.
+        // 23 and up, get the O and M request factories.
         if (Build.VERSION.SDK_INT >= 26) {
-            new com.yanzhenjie.permission.g.b_2();
+            INSTALL_FACTORY = new com.yanzhenjie.permission.install.ORequestFactory();
         } else {
-            new com.yanzhenjie.permission.g.a_2();
+            INSTALL_FACTORY = new com.yanzhenjie.permission.install.NRequestFactory();
         }
 
         if (Build.VERSION.SDK_INT >= 23) {
-            new com.yanzhenjie.permission.i.b_2();
+            OVERLAY_FACTORY = new com.yanzhenjie.permission.overlay.MRequestFactory();
         } else {
-            new com.yanzhenjie.permission.i.a_2();
+            OVERLAY_FACTORY = new com.yanzhenjie.permission.overlay.LRequestFactory();
         }
 
     }
-    private com.yanzhenjie.permission.k.c_2 a;
+    private com.yanzhenjie.permission.source.Source a;
 
-    public c_2(com.yanzhenjie.permission.k.c_2 source) {
+    public c_2(com.yanzhenjie.permission.source.Source source) {
         this.a = source;
     }
 
     @Override
-    public com.yanzhenjie.permission.j.i.a_2 a() {
-        return new h(this.a);
+    public com.yanzhenjie.permission.runtime.option.RuntimeOption runtime() {
+        return new Runtime(this.a);
+    }
+
+    @Override
+    public com.yanzhenjie.permission.install.InstallRequest install() {
+        return INSTALL_FACTORY.create(this.a);
+    }
+
+    @Override
+    public com.yanzhenjie.permission.overlay.OverlayRequest overlay() {
+        return OVERLAY_FACTORY.create(this.a);
+    }
+
+    @Override
+    public com.yanzhenjie.permission.notify.option.NotifyOption notification() {
+        return new com.yanzhenjie.permission.notify.Notify(this.a);
+    }
+
+    @Override
+    public com.yanzhenjie.permission.setting.Setting setting() {
+        return new com.yanzhenjie.permission.setting.Setting(this.a);
     }
 
     public interface b_2 {

@@ -27,13 +27,13 @@ abstract class BaseSelectFragment<P : MainPresenter> : BaseTikTokFragment<MainPr
         enterNormalMode()
     }
 
-    override fun V() {
-        super.V()
+    override fun onDestroyView() {
+        super.onDestroyView()
         loadData()
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // This has no effect on first entry, because mode starts as MODEL_NORMAL. Initial bar
         // visibility therefore comes from the layout.
         enterNormalMode()
@@ -75,10 +75,10 @@ abstract class BaseSelectFragment<P : MainPresenter> : BaseTikTokFragment<MainPr
             View.VISIBLE
         updateSelectionButtons(0)
         requireView().findViewById<ImageView>(R.id.iv_delete).setOnClickListener {
-            delete()
+            showDeleteConfirm()
         }
         requireView().findViewById<ImageView>(R.id.iv_share).setOnClickListener {
-            share()
+            shareSelected()
         }
         requireView().findViewById<ImageView>(R.id.iv_all_select).setOnClickListener {
             selectAll()
@@ -115,12 +115,12 @@ abstract class BaseSelectFragment<P : MainPresenter> : BaseTikTokFragment<MainPr
 
     override fun createView(): View {
         val contentView =
-            LayoutInflater.from(getHostContext())
+            LayoutInflater.from(hostActivity)
                 .inflate(R.layout.activity_tiktok_select_base, null)
         if (getContentLayoutId() > 0) {
             val frameLayout = contentView.findViewById<FrameLayout>(R.id.fl_content)
             frameLayout.addView(
-                LayoutInflater.from(getHostContext()).inflate(getContentLayoutId(), null)
+                LayoutInflater.from(hostActivity).inflate(getContentLayoutId(), null)
             )
         }
         return contentView

@@ -30,9 +30,9 @@ abstract class BaseTikTokActivity<P : MainPresenter> : BaseActivity<MainPresente
         updateDialog = DeleteDialog(this@BaseTikTokActivity, object : DeleteDialog.DeleteListener {
             override fun onConfirm() {
                 // Confirm opens this app's own package in the market.
-                BaseApplication.getInstance().openInMarket(
+                BaseApplication.application.openInMarket(
                     this@BaseTikTokActivity, PackageInfoUtil.getPackageName(
-                        this@BaseTikTokActivity.requireContext()
+                        this@BaseTikTokActivity.requireContext
                     )
                 )
             }

@@ -1,5 +1,6 @@
 package com.tiktok.downloader.base
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -11,7 +12,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.FileProvider
-import com.valdevik.common.app.FileUtil
+import com.valdevik.common.app.FileUtils
 import com.valdevik.common.app.PackageInfoUtil
 import com.valdevik.common.base.BaseApplication
 import com.valdevik.common.base.view.BaseFragment
@@ -29,7 +30,7 @@ import org.greenrobot.eventbus.EventBus
 abstract class BaseTikTokFragment<P : MainPresenter> : BaseFragment<MainPresenter>(), BaseView {
 
     /**
-     * Assigned by showUpdateDialog from c, so onVersionUpdate relies on c having run first.
+     * Assigned by showUpdateDialog from onCreate, so onVersionUpdate relies on onCreate having run first.
      */
     private lateinit var updateDialog: DeleteDialog
 
@@ -38,7 +39,7 @@ abstract class BaseTikTokFragment<P : MainPresenter> : BaseFragment<MainPresente
         // built.
         updateDialog = DeleteDialog(context, object : DeleteDialog.DeleteListener {
             override fun onConfirm() {
-                BaseApplication.getInstance().openInMarket(
+                BaseApplication.application.openInMarket(
                     context, PackageInfoUtil.getPackageName(
                         context
                     )
@@ -53,14 +54,21 @@ abstract class BaseTikTokFragment<P : MainPresenter> : BaseFragment<MainPresente
         updateDialog.setContent(R.string.tip_update_content)
     }
 
-    override fun V() {
-        super.V()
+    override fun onDestroyView() {
+        super.onDestroyView()
         loadData()
+    }
+
+    /**
+     * Called from onDestroyView. The Java subclasses clear their view cache here; the Kotlin ones
+     * have theirs cleared by the android-extensions plugin, so there is nothing more to do.
+     */
+    override fun loadData() {
     }
 
     protected fun openFile(typeAction: FileTypeAction, filePath: String) {
         val intent = Intent(Intent.ACTION_VIEW)
-        val file = FileUtil.getFile(filePath)
+        val file = FileUtils.getFileByPath(filePath)
         val conventUri: Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The authority must match the FileProvider declared in the manifest, or getUriForFile
             // throws.
@@ -100,8 +108,8 @@ abstract class BaseTikTokFragment<P : MainPresenter> : BaseFragment<MainPresente
         EventBus.getDefault().post(LoadingEvent(tip, true))
     }
 
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         showUpdateDialog()
     }
 
@@ -135,18 +143,24 @@ abstract class BaseTikTokFragment<P : MainPresenter> : BaseFragment<MainPresente
 
     override fun createView(): View {
         val contentView =
-            LayoutInflater.from(getHostContext())
+            LayoutInflater.from(hostActivity)
                 .inflate(R.layout.activity_tiktok_base, null)
         // A content id of zero or less leaves only the base frame. The child is inflated without a
         // parent, so its root layout_ attributes are ignored.
         if (getContentLayoutId() > 0) {
             val frameLayout = contentView.findViewById<FrameLayout>(R.id.fl_content)
             frameLayout.addView(
-                LayoutInflater.from(getHostContext()).inflate(getContentLayoutId(), null)
+                LayoutInflater.from(hostActivity).inflate(getContentLayoutId(), null)
             )
         }
         return contentView
     }
+
+    /**
+     * The activity this fragment is attached to; set in onCreate, so read it from then on.
+     */
+    protected val hostActivity: Activity
+        get() = mActivity!!
 
     companion object {
 

@@ -37,7 +37,7 @@ open class MainPresenter(view: BaseView) : BasePresenter<BaseView>(view) {
         var isAvaliable = false
         // Each rule that matches starts the service again. If no rules are stored, nothing matches
         // and the toast below is shown.
-        BaseApplication.instance.getMatchRoles()
+        BaseApplication.application.getMatchRoles()
             .forEach {
                 val pattern = Pattern.compile(it.patternRole)
                 val matcher = pattern.matcher(tikTokUrl)
@@ -60,8 +60,7 @@ open class MainPresenter(view: BaseView) : BasePresenter<BaseView>(view) {
     }
 
     fun checkVersionUpdate() {
-        ApiRequest.executeRequest(
-            GithubService.instance,
+        GithubService.instance.executeRequest(
             RequestParams.QueryParams(),
             "tikdownloadupdate.json",
             object : AppObserver<VersionUpdateModel>() {
@@ -77,8 +76,7 @@ open class MainPresenter(view: BaseView) : BasePresenter<BaseView>(view) {
     }
 
     fun loadPatternRoles() {
-        ApiRequest.executeRequest(
-            GithubService.instance,
+        GithubService.instance.executeRequest(
             RequestParams.QueryParams(),
             "tikpatternrole.json",
             PatternRoleCallback()
@@ -86,8 +84,7 @@ open class MainPresenter(view: BaseView) : BasePresenter<BaseView>(view) {
     }
 
     fun loadHeaders() {
-        ApiRequest.executeRequest(
-            GithubService.instance,
+        GithubService.instance.executeRequest(
             RequestParams.QueryParams(),
             "tikheader.json",
             HeaderCallback()
@@ -101,7 +98,7 @@ open class MainPresenter(view: BaseView) : BasePresenter<BaseView>(view) {
         AppObserver<ArrayList<PatternCheckModel>>() {
         override fun onNext(t: ArrayList<PatternCheckModel>) {
             super.onNext(t)
-            BaseApplication.instance.saveMatchRole(Gson().toJson(t))
+            BaseApplication.application.saveMatchRole(Gson().toJson(t))
         }
     }
 
@@ -112,7 +109,7 @@ open class MainPresenter(view: BaseView) : BasePresenter<BaseView>(view) {
         AppObserver<ArrayList<TikHeaderModel>>() {
         override fun onNext(t: ArrayList<TikHeaderModel>) {
             super.onNext(t)
-            BaseApplication.instance.saveTikHeader(Gson().toJson(t))
+            BaseApplication.application.saveTikHeader(Gson().toJson(t))
         }
     }
 

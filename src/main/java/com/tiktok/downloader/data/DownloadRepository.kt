@@ -27,7 +27,7 @@ class DownloadRepository {
      */
     private val daoMaster = DaoMaster(
         DaoMaster.DevOpenHelper(
-            BaseApplication.getInstance(),
+            BaseApplication.application,
             databaseName,
             null
         ).writableDatabase
@@ -39,11 +39,11 @@ class DownloadRepository {
     /**
      * Returns MUSIC rows not marked deleted; an empty list when none match.
      */
-    fun getMusicDownloads(): MutableList<DownloadInfo> {
+    val allAudio: MutableList<DownloadInfo> get() {
         val query = downloadInfoDao.queryBuilder()
-        query.where(DownloadInfoDao.Properties.MediaType.a(FileTypeAction.MUSIC.action))
-        query.where(DownloadInfoDao.Properties.IsDelete.a(false))
-        query.a(DownloadInfoDao.Properties.DownloadCompleteTime)
+        query.where(DownloadInfoDao.Properties.MediaType.eq(FileTypeAction.MUSIC.action))
+        query.where(DownloadInfoDao.Properties.IsDelete.eq(false))
+        query.orderDesc(DownloadInfoDao.Properties.DownloadCompleteTime)
         return query.list()
     }
 
@@ -51,7 +51,7 @@ class DownloadRepository {
      * Soft delete: the row stays, but isDelete hides it from both list queries. insertOrReplace
      * writes every current field of this object.
      */
-    fun markDeleted(downloadInfo: DownloadInfo) {
+    fun delete(downloadInfo: DownloadInfo) {
         downloadInfo.isDelete = true
         downloadInfoDao.insertOrReplace(downloadInfo)
     }
@@ -87,26 +87,26 @@ class DownloadRepository {
         // ClearEvent, and other types send nothing.
         when(action) {
             FileTypeAction.VIDEO -> {
-                EventBus.getDefault().a(SyncEvent())
+                EventBus.getDefault().post(SyncEvent())
             }
             FileTypeAction.MUSIC -> {
-                EventBus.getDefault().a(ClearEvent())
+                EventBus.getDefault().post(ClearEvent())
             }            else -> {
 
             }
         }
     }
 
-    fun getVideoDownloads(): MutableList<DownloadInfo> {
+    val allVideo: MutableList<DownloadInfo> get() {
         val query = downloadInfoDao.queryBuilder()
-        query.where(DownloadInfoDao.Properties.MediaType.a(FileTypeAction.VIDEO.action))
-        query.where(DownloadInfoDao.Properties.IsDelete.a(false))
-        query.a(DownloadInfoDao.Properties.DownloadCompleteTime)
+        query.where(DownloadInfoDao.Properties.MediaType.eq(FileTypeAction.VIDEO.action))
+        query.where(DownloadInfoDao.Properties.IsDelete.eq(false))
+        query.orderDesc(DownloadInfoDao.Properties.DownloadCompleteTime)
         return query.list()
     }
 
     companion object {
-        val instance: DownloadRepository = SingletonHolder.instance
+        fun getInstance(): DownloadRepository = SingletonHolder.instance
     }
 
     private object SingletonHolder {

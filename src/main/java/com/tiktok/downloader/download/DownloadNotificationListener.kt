@@ -64,7 +64,7 @@ class DownloadNotificationListener(context: Context) : DownloadListener4WithSpee
 
     fun setupNotification() {
         manager =
-            BaseApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            BaseApplication.application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Channels exist only on O and later. Creating a channel with an existing id does not add
         // a second one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -77,7 +77,7 @@ class DownloadNotificationListener(context: Context) : DownloadListener4WithSpee
         }
         // The "download" id must match the channel created above, or nothing shows on O and later.
         builder =
-            NotificationCompat.Builder(BaseApplication.instance, "download")
+            NotificationCompat.Builder(BaseApplication.application, "download")
         builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS)
         builder.setOngoing(true)
         // Progress calls notify repeatedly, so only the first post should alert.
@@ -85,12 +85,12 @@ class DownloadNotificationListener(context: Context) : DownloadListener4WithSpee
         // No tap action while running. taskEnd assigns contentIntent or failIntent.
         builder.setContentIntent(null)
         builder.setPriority(NotificationCompat.PRIORITY_MIN)
-        builder.setContentTitle(BaseApplication.instance.getLocalizedString(R.string.notification_task_title))
-        builder.setContentText(BaseApplication.instance.getLocalizedString(R.string.notification_task_description))
+        builder.setContentTitle(BaseApplication.application.getApplicationString(R.string.notification_task_title))
+        builder.setContentText(BaseApplication.application.getApplicationString(R.string.notification_task_description))
         builder.setSmallIcon(R.mipmap.ic_launcher)
         builder.setLargeIcon(
             BitmapFactory.decodeResource(
-                BaseApplication.instance.resources,
+                BaseApplication.application.resources,
                 R.mipmap.ic_launcher
             )
         )
@@ -127,16 +127,16 @@ class DownloadNotificationListener(context: Context) : DownloadListener4WithSpee
     override fun taskStart(task: DownloadTask) {
         Log.d("NotificationListener", "taskStart")
         builder.setTicker(
-            BaseApplication.instance.getLocalizedString(R.string.notification_task_start)
+            BaseApplication.application.getApplicationString(R.string.notification_task_start)
         )
         builder.setOngoing(true)
         builder.setAutoCancel(false)
         builder.setContentText(
-            BaseApplication.instance.getLocalizedString(R.string.notification_task_start)
+            BaseApplication.application.getApplicationString(R.string.notification_task_start)
         )
         // Zero max with indeterminate true shows a busy bar, because the length is not yet known.
         builder.setProgress(0, 0, true)
-        manager.notify(task.e(), builder.build())
+        manager.notify(task.id, builder.build())
     }
 
     override fun infoReady(
@@ -147,16 +147,16 @@ class DownloadNotificationListener(context: Context) : DownloadListener4WithSpee
     ) {
         Log.d("NotificationListener", "infoReady $info $fromBreakpoint")
         builder.setTicker(
-            BaseApplication.instance.getLocalizedString(R.string.notification_task_downloading)
+            BaseApplication.application.getApplicationString(R.string.notification_task_downloading)
         )
         builder.setContentText(
-            BaseApplication.instance.getLocalizedString(R.string.notification_task_downloading)
+            BaseApplication.application.getApplicationString(R.string.notification_task_downloading)
         )
         // Still indeterminate, so the values passed here are not drawn. totalLength is kept for
         // the determinate bar in progress.
-        builder.setProgress(info.h().toInt(), info.i().toInt(), true)
-        manager.notify(task.e(), builder.build())
-        totalLength = info.h().toInt()
+        builder.setProgress(info.totalLength.toInt(), info.totalOffset.toInt(), true)
+        manager.notify(task.id, builder.build())
+        totalLength = info.totalLength.toInt()
     }
 
     override fun connectStart(
@@ -165,13 +165,13 @@ class DownloadNotificationListener(context: Context) : DownloadListener4WithSpee
         requestHeaderFields: Map<String, List<String>>
     ) {
         builder.setTicker(
-            BaseApplication.instance.getLocalizedString(R.string.notification_task_connect)
+            BaseApplication.application.getApplicationString(R.string.notification_task_connect)
         )
         builder.setContentText(
-            BaseApplication.instance.getLocalizedString(R.string.notification_task_connect)
+            BaseApplication.application.getApplicationString(R.string.notification_task_connect)
         )
         builder.setProgress(0, 0, true)
-        manager.notify(task.e(), builder.build())
+        manager.notify(task.id, builder.build())
     }
 
     override fun connectEnd(
@@ -181,13 +181,13 @@ class DownloadNotificationListener(context: Context) : DownloadListener4WithSpee
         responseHeaderFields: Map<String, List<String>>
     ) {
         builder.setTicker(
-            BaseApplication.instance.getLocalizedString(R.string.notification_task_connect_end)
+            BaseApplication.application.getApplicationString(R.string.notification_task_connect_end)
         )
         builder.setContentText(
-            BaseApplication.instance.getLocalizedString(R.string.notification_task_connect_end)
+            BaseApplication.application.getApplicationString(R.string.notification_task_connect_end)
         )
         builder.setProgress(0, 0, true)
-        manager.notify(task.e(), builder.build())
+        manager.notify(task.id, builder.build())
     }
 
     override fun progressBlock(
@@ -213,15 +213,15 @@ class DownloadNotificationListener(context: Context) : DownloadListener4WithSpee
     ) {
         Log.d("NotificationListener", "progress $currentOffset")
         builder.setTicker(
-            BaseApplication.instance.getLocalizedString(R.string.notification_task_downloading)
+            BaseApplication.application.getApplicationString(R.string.notification_task_downloading)
         )
         builder.setContentText(
-            BaseApplication.instance.getLocalizedString(R.string.notification_task_downloading_speed)
-                    + taskSpeed.f()
+            BaseApplication.application.getApplicationString(R.string.notification_task_downloading_speed)
+                    + taskSpeed.speed()
         )
         // Switches to a determinate bar, using the maximum stored in infoReady.
         builder.setProgress(totalLength, currentOffset.toInt(), false)
-        manager.notify(task.e(), builder.build())
+        manager.notify(task.id, builder.build())
     }
 
     override fun taskEnd(
@@ -238,36 +238,36 @@ class DownloadNotificationListener(context: Context) : DownloadListener4WithSpee
         builder.setOngoing(false)
         builder.setAutoCancel(true)
         builder.setTicker(
-            BaseApplication.instance.getLocalizedString(R.string.notification_task_end)
+            BaseApplication.application.getApplicationString(R.string.notification_task_end)
         )
 
         when (cause) {
             EndCause.COMPLETED -> {
                 // 下载完成记录历史
-                val file = task.j()
+                val file = task.file
                 if (file != null) {
-                    recordHistory(file.path, task.h())
+                    recordHistory(file.path, task.url)
 
                     // 显示引导
-                    if (!BaseApplication.instance.isGuideCommentShown()
-                        || !BaseApplication.instance.isGuideShareShown()
+                    if (!BaseApplication.application.isGuideCommentShown()
+                        || !BaseApplication.application.isGuideShareShown()
                     ) {
                         // The counter advances only while at least one guide is unshown. On the
                         // third completion, one event is posted (comment before share) and the
                         // count resets. The next guide then needs three more downloads.
-                        BaseApplication.instance.incrementDownloadCount()
+                        BaseApplication.application.incrementDownloadCount()
 
-                        if (BaseApplication.instance.getDownloadCount() >= 3) {
-                            if (!BaseApplication.instance.isGuideCommentShown()) {
+                        if (BaseApplication.application.getDownloadCount() >= 3) {
+                            if (!BaseApplication.application.isGuideCommentShown()) {
                                 EventBus.getDefault()
                                     .post(GuideEvent(GuideEvent.Action.GUIDE_COMMENT))
-                            } else if (!BaseApplication.instance.isGuideShareShown()) {
+                            } else if (!BaseApplication.application.isGuideShareShown()) {
                                 EventBus.getDefault()
                                     .post(GuideEvent(GuideEvent.Action.GUIDE_SHARE))
                             }
 
                             // 重置下载数量
-                            BaseApplication.instance.resetDownloadCount()
+                            BaseApplication.application.resetDownloadCount()
                         }
                     }
                 }
@@ -276,19 +276,19 @@ class DownloadNotificationListener(context: Context) : DownloadListener4WithSpee
                 // A 1 of 1 determinate bar shows as full.
                 builder.setProgress(1, 1, false)
                 builder.setContentText(
-                    BaseApplication.instance.getLocalizedString(R.string.notification_task_end_completed)
+                    BaseApplication.application.getApplicationString(R.string.notification_task_end_completed)
                 )
             }
             EndCause.CANCELED -> {
                 builder.setContentIntent(failIntent)
                 builder.setContentText(
-                    BaseApplication.instance.getLocalizedString(R.string.notification_task_end_canceled)
+                    BaseApplication.application.getApplicationString(R.string.notification_task_end_canceled)
                 )
             }
             EndCause.ERROR -> {
                 builder.setContentIntent(failIntent)
                 builder.setContentText(
-                    BaseApplication.instance.getLocalizedString(R.string.notification_task_end_error)
+                    BaseApplication.application.getApplicationString(R.string.notification_task_end_error)
                 )
             }
             EndCause.FILE_BUSY,
@@ -296,7 +296,7 @@ class DownloadNotificationListener(context: Context) : DownloadListener4WithSpee
             EndCause.PRE_ALLOCATE_FAILED ->  {
                 builder.setContentIntent(failIntent)
                 builder.setContentText(
-                    BaseApplication.instance.getLocalizedString(R.string.notification_task_end_fail)
+                    BaseApplication.application.getApplicationString(R.string.notification_task_end_fail)
                 )
             }
         }
@@ -306,7 +306,7 @@ class DownloadNotificationListener(context: Context) : DownloadListener4WithSpee
 
             override fun run() {
                 finishAction?.run()
-                manager.notify(task.e(), builder.build())
+                manager.notify(task.id, builder.build())
             }
         }, 100)
     }

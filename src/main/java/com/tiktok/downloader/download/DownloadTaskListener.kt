@@ -32,8 +32,8 @@ class DownloadTaskListener(
      * start. Progress starts at 0.
      */
     init {
-        downLoadDialog.show()
-        val downloadTips: String = BaseApplication.getInstance().getString(R.string.downloading)
+        downLoadDialog.show2()
+        val downloadTips: String = BaseApplication.application.getString(R.string.downloading)
         downLoadDialog.showTip(downloadTips)
         downLoadDialog.setProgress(0)
     }
@@ -56,7 +56,7 @@ class DownloadTaskListener(
     ) {
     }
 
-    override fun a(
+    override fun fetchStart(
         task: DownloadTask,
         blockIndex: Int,
         contentLength: Long
@@ -80,46 +80,46 @@ class DownloadTaskListener(
         // Every cause other than COMPLETED closes the dialog and saves nothing.
         when (cause) {
             EndCause.FILE_BUSY -> {
-                downLoadDialog.dismiss()
+                downLoadDialog.dismiss2()
             }
             EndCause.SAME_TASK_BUSY -> {
-                downLoadDialog.dismiss()
+                downLoadDialog.dismiss2()
             }
             EndCause.CANCELED -> {
-                downLoadDialog.dismiss()
+                downLoadDialog.dismiss2()
             }
             EndCause.ERROR -> {
-                downLoadDialog.dismiss()
+                downLoadDialog.dismiss2()
             }
             EndCause.PRE_ALLOCATE_FAILED -> {
-                downLoadDialog.dismiss()
+                downLoadDialog.dismiss2()
             }
             EndCause.COMPLETED -> {
                 downLoadDialog.onDownloadComplete()
                 // If no file comes back, the dialog still shows completion, but no record is saved
                 // and the guide count does not move.
-                val file: File? = task.j()
+                val file: File? = task.file
                 if (file != null) {
                     val filePath: String = file.path
                     saveRecord(filePath, task.url)
                     // The count only advances while at least one guide is still unshown. Once both
                     // are shown, this block is always skipped.
-                    if (!BaseApplication.getInstance().isGuideCommentShown ||
-                        !BaseApplication.getInstance().isGuideShareShown
+                    if (!BaseApplication.application.isGuideCommentShown() ||
+                        !BaseApplication.application.isGuideShareShown()
                     ) {
-                        BaseApplication.getInstance().incrementDownloadCount()
+                        BaseApplication.application.incrementDownloadCount()
                         // At a count of 3 the comment guide is posted first, and the share guide
                         // only after the comment guide is shown. The count is reset after either
                         // post, so the next guide waits until the count reaches 3 again.
-                        if (BaseApplication.getInstance().getDownloadCount() >= 3) {
-                            if (!BaseApplication.getInstance().isGuideCommentShown) {
-                                EventBus.getDefault().a(
+                        if (BaseApplication.application.getDownloadCount() >= 3) {
+                            if (!BaseApplication.application.isGuideCommentShown()) {
+                                EventBus.getDefault().post(
                                     GuideEvent(GuideEvent.Action.GUIDE_COMMENT)
                                 )
-                            } else if (!BaseApplication.getInstance().isGuideShareShown) {
-                                EventBus.getDefault().a(GuideEvent(GuideEvent.Action.GUIDE_SHARE))
+                            } else if (!BaseApplication.application.isGuideShareShown()) {
+                                EventBus.getDefault().post(GuideEvent(GuideEvent.Action.GUIDE_SHARE))
                             }
-                            BaseApplication.getInstance().resetDownloadCount()
+                            BaseApplication.application.resetDownloadCount()
                         }
                     }
                 }
@@ -143,7 +143,7 @@ class DownloadTaskListener(
     ) {
     }
 
-    override fun b(
+    override fun fetchEnd(
         task: DownloadTask,
         blockIndex: Int,
         contentLength: Long
@@ -157,7 +157,7 @@ class DownloadTaskListener(
     ) {
     }
 
-    override fun c(
+    override fun fetchProgress(
         task: DownloadTask,
         currentOffset: Int,
         totalLength: Long
@@ -165,9 +165,9 @@ class DownloadTaskListener(
         val model: BreakpointInfo? = StatusUtil.getCurrentInfo(task)
         // Skipped until the value is positive, so the dialog keeps its last progress. For example,
         // 250 over 1000 gives 25. toInt truncates, so 999 over 1000 gives 99.
-        if (model != null && model.i() > 0L) {
-            val total: Long = model.h()
-            val offset: Long = model.i()
+        if (model != null && model.totalOffset > 0L) {
+            val total: Long = model.totalLength
+            val offset: Long = model.totalOffset
             val progress: Int = (offset.toDouble() / total.toDouble() * 100.0).toInt()
             downLoadDialog.setProgress(progress)
         }

@@ -3,14 +3,14 @@ package com.tiktok.downloader.entity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
-import org.greenrobot.greendao.g.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "AUTHOR_INFO".
  */
-public class AuthorInfoDao extends a_2<AuthorInfo, Long> {
+public class AuthorInfoDao extends AbstractDao<AuthorInfo, Long> {
 
     public static final String TABLENAME = "AUTHOR_INFO";
 
@@ -23,26 +23,26 @@ public class AuthorInfoDao extends a_2<AuthorInfo, Long> {
          * Uid maps to the "_id" column. This column order must match the bind indexes (1-3) and
          * the cursor offsets (0-2) below.
          */
-        public final static f Uid = new f(0, Long.class, "uid", true, "_id");
-        public final static f NickName = new f(1, String.class, "nickName", false, "NICK_NAME");
-        public final static f AvataUrl = new f(2, String.class, "avataUrl", false, "AVATA_URL");
+        public final static Property Uid = new Property(0, Long.class, "uid", true, "_id");
+        public final static Property NickName = new Property(1, String.class, "nickName", false, "NICK_NAME");
+        public final static Property AvataUrl = new Property(2, String.class, "avataUrl", false, "AVATA_URL");
     }
 
 
-    public AuthorInfoDao(org.greenrobot.greendao.h.a_2 config) {
+    public AuthorInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public AuthorInfoDao(org.greenrobot.greendao.h.a_2 config, DaoSession daoSession) {
+    public AuthorInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.g.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"AUTHOR_INFO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"AUTHOR_INFO\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: uid
                 "\"NICK_NAME\" TEXT," + // 1: nickName
                 "\"AVATA_URL\" TEXT);"); // 2: avataUrl
@@ -51,9 +51,9 @@ public class AuthorInfoDao extends a_2<AuthorInfo, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.g.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"AUTHOR_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -80,23 +80,23 @@ public class AuthorInfoDao extends a_2<AuthorInfo, Long> {
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, AuthorInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, AuthorInfo entity) {
         // Same column order as the SQLiteStatement variant. Keep both in step when columns change.
-        stmt.b();
+        stmt.clearBindings();
 
         Long uid = entity.getUid();
         if (uid != null) {
-            stmt.a(1, uid.longValue());
+            stmt.bindLong(1, uid.longValue());
         }
 
         String nickName = entity.getNickName();
         if (nickName != null) {
-            stmt.a(2, nickName);
+            stmt.bindString(2, nickName);
         }
 
         String avataUrl = entity.getAvataUrl();
         if (avataUrl != null) {
-            stmt.a(3, avataUrl);
+            stmt.bindString(3, avataUrl);
         }
     }
 

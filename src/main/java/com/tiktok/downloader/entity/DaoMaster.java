@@ -4,11 +4,11 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.greenrobot.greendao.b_2;
-import org.greenrobot.greendao.g.f;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
 
     /**
      * Passed to the open helper. Raising it makes DevOpenHelper drop and recreate every table,
@@ -19,7 +19,7 @@ public class DaoMaster extends b_2 {
     /**
      * Creates underlying database tables using DAOs.
      */
-    public static void createAllTables(org.greenrobot.greendao.g.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // A new entity needs its DAO added here, in dropAllTables and in the constructor's
         // registrations.
         DownloadInfoDao.createTable(db, ifNotExists);
@@ -29,12 +29,12 @@ public class DaoMaster extends b_2 {
     /**
      * Drops underlying database table using DAOs.
      */
-    public static void dropAllTables(org.greenrobot.greendao.g.a_2 db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         DownloadInfoDao.dropTable(db, ifExists);
         AuthorInfoDao.dropTable(db, ifExists);
     }
 
-    public static abstract class OpenHelper extends org.greenrobot.greendao.g.b_2 {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -45,7 +45,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onCreate(org.greenrobot.greendao.g.a_2 db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // false is used because a freshly created database cannot already contain these
             // tables.
@@ -67,7 +67,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onUpgrade(org.greenrobot.greendao.g.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // IF EXISTS keeps the drop from failing when a table was never created.
             dropAllTables(db, true);
@@ -77,10 +77,10 @@ public class DaoMaster extends b_2 {
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new f(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(org.greenrobot.greendao.g.a_2 db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
         // Only registered DAO classes reach daoConfigMap, which DaoSession looks up by class.
         registerDaoClass(DownloadInfoDao.class);
@@ -103,7 +103,7 @@ public class DaoMaster extends b_2 {
      * Uses DevOpenHelper, so opening with a changed schema version wipes existing data.
      */
     public static DaoSession newDevSession(Context context, String name) {
-        org.greenrobot.greendao.g.a_2
+        org.greenrobot.greendao.database.Database
                 db = new DaoMaster.DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();

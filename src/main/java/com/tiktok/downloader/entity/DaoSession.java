@@ -2,30 +2,30 @@ package com.tiktok.downloader.entity;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.c_2;
-import org.greenrobot.greendao.h.a_2;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 downloadInfoDaoConfig;
-    private final a_2 authorInfoDaoConfig;
+    private final DaoConfig downloadInfoDaoConfig;
+    private final DaoConfig authorInfoDaoConfig;
 
     private final DownloadInfoDao downloadInfoDao;
     private final AuthorInfoDao authorInfoDao;
 
-    public DaoSession(org.greenrobot.greendao.g.a_2 db, IdentityScopeType type,
-            Map<Class<? extends org.greenrobot.greendao.a_2<?, ?>>, a_2> daoConfigMap) {
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type,
+            Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // Each session works on its own clone, leaving the config in daoConfigMap for other
         // sessions. A DAO class not registered in DaoMaster makes get return null, and clone then
         // throws NullPointerException.
         downloadInfoDaoConfig = daoConfigMap.get(DownloadInfoDao.class).clone();
-        downloadInfoDaoConfig.a(type);
+        downloadInfoDaoConfig.initIdentityScope(type);
 
         authorInfoDaoConfig = daoConfigMap.get(AuthorInfoDao.class).clone();
-        authorInfoDaoConfig.a(type);
+        authorInfoDaoConfig.initIdentityScope(type);
 
         downloadInfoDao = new DownloadInfoDao(downloadInfoDaoConfig, this);
         authorInfoDao = new AuthorInfoDao(authorInfoDaoConfig, this);
@@ -36,8 +36,8 @@ public class DaoSession extends c_2 {
     }
 
     public void clear() {
-        downloadInfoDaoConfig.a();
-        authorInfoDaoConfig.a();
+        downloadInfoDaoConfig.clearIdentityScope();
+        authorInfoDaoConfig.clearIdentityScope();
     }
 
     public DownloadInfoDao getDownloadInfoDao() {

@@ -6,6 +6,6 @@ import com.valdevik.common.event.FileTypeAction
  * Pairs a file type with a select action; both are required.
  */
 class FileSelectEvent(
-    val fileTypeAction: FileTypeAction,
+    val fileType: FileTypeAction,
     val selectAction: SelectAction
 )

@@ -3,4 +3,4 @@ package com.tiktok.downloader.event
 /**
  * Carries one required string, with no default value.
  */
-class MessageEvent (val toModel: String)
+class MessageEvent (val message: String)

@@ -1,8 +1,8 @@
 package com.tiktok.downloader.manage
 
-import com.liulishuo.okdownload.a_2
-import com.liulishuo.okdownload.c_2
-import com.liulishuo.okdownload.h
+import com.liulishuo.okdownload.DownloadListener
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.UnifiedListenerManager
 
 import kotlin.LazyThreadSafetyMode
 
@@ -11,7 +11,7 @@ import kotlin.LazyThreadSafetyMode
  */
 class GlobalTaskManager private constructor() {
 
-    private val dispatcher: h = h()
+    private val dispatcher: UnifiedListenerManager = UnifiedListenerManager()
 
     companion object {
         // The instance is created under a lock, so concurrent first calls get the same object.
@@ -19,18 +19,18 @@ class GlobalTaskManager private constructor() {
     }
 
 
-    fun enqueueTask(task: c_2, listener: a_2) {
-        dispatcher.a(task, listener)
+    fun enqueueTask(task: DownloadTask, listener: DownloadListener) {
+        dispatcher.enqueueTaskWithUnifiedListener(task, listener)
     }
 
 
 
 
     fun cancelTask(id: Int) {
-        dispatcher.a(id)
+        dispatcher.addAutoRemoveListenersWhenTaskEnd(id)
     }
 
-    fun removeTask(task: c_2, listener: a_2) {
-        dispatcher.b(task, listener)
+    fun removeTask(task: DownloadTask, listener: DownloadListener) {
+        dispatcher.attachListener(task, listener)
     }
 }

@@ -7,6 +7,6 @@ import com.valdevik.common.model.BaseSelectModel
  * Passes only the language's id and name to BaseSelectModel; adds no state of its own.
  */
 class LanguageModel(lan:Language) :
-    BaseSelectModel(lan.id,lan.name) {
+    BaseSelectModel(lan.languageId,lan.languageName) {
 
 }

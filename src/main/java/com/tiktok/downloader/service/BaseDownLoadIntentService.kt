@@ -2,7 +2,7 @@ package com.tiktok.downloader.service
 
 import android.content.Intent
 import android.app.IntentService
-import com.valdevik.common.util.toast.ToastUtil
+import com.valdevik.common.app.toast.ToastUtil
 import com.valdevik.common.base.BaseApplication
 import com.valdevik.common.base.net.client.RequestParams
 import com.valdevik.common.base.net.model.TikTokInfoModel
@@ -18,7 +18,7 @@ import com.tiktok.downloader.api.CommonParams
 import com.tiktok.downloader.data.DownloadUrlResolver
 import com.yanzhenjie.permission.Action
 import com.yanzhenjie.permission.AndPermission
-import com.yanzhenjie.permission.j.f
+import com.yanzhenjie.permission.runtime.Permission
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
 
@@ -40,7 +40,7 @@ abstract class BaseDownLoadIntentService(name: String = "BaseDownLoadIntentServi
         private set
 
     override fun onHandleIntent(intent: Intent?) {
-        val _activity = BaseApplication.getInstance().topActivity
+        val _activity = BaseApplication.application.getTopActivity()
         // activity is only replaced when the top activity is a BaseActivity. Otherwise it keeps
         // the value from an earlier intent, or stays null.
         if (_activity is BaseActivity<*>) {
@@ -70,7 +70,7 @@ abstract class BaseDownLoadIntentService(name: String = "BaseDownLoadIntentServi
         val body = HashMap<String, String>()
         val videoObjectJson = Gson().toJson(model)
         body["videoObjectJson"] = videoObjectJson
-        TikTokService.getInstance().execute(
+        TikTokService.instance.executeRequest(
                 RequestParams.HeadersBodyParams(params, body),
                 object : AppObserver<VideoObjectModel?>(activity, activity?.getString(R.string.parsing_the_url)) {
                     override fun onNext(model: VideoObjectModel?) {
@@ -93,12 +93,12 @@ abstract class BaseDownLoadIntentService(name: String = "BaseDownLoadIntentServi
 
     private fun downloadVideo(type: String, model: VideoObjectModel) {
         var fileAction = FileTypeAction.VIDEO
-        AndPermission.with(activity)
-                .a()
-                .a(*arrayOf(f.a))
-                .a(object : Action<List<String?>?> {
+        (activity?.let { AndPermission.with(it) } ?: AndPermission.with(BaseApplication.application))
+                .runtime()
+                .permission(*arrayOf(Permission.Group.STORAGE))
+                .onGranted(object : Action<List<String?>?> {
                     override fun onAction(t: List<String?>?) {
-                        val dir = BaseApplication.getInstance().downloadDir
+                        val dir = BaseApplication.application.getDownloadDir()
                         // An unknown type gives a null filename, and fileAction stays VIDEO. A
                         // known type gives the action, an underscore and the epoch millis, e.g.
                         // <action>_1700000000000.mp4.
@@ -123,8 +123,8 @@ abstract class BaseDownLoadIntentService(name: String = "BaseDownLoadIntentServi
                             videoUrl?.let {
                                 with(DownloadTask.Builder(it, dir)) {
                                     setFilename(file)
-                                    a(3)
-                                    a(false)
+                                    setMinIntervalMillisCallbackProcess(3)
+                                    setPreAllocateLength(false)
                                     build().let {
                                         // Kept in the field, so each intent overwrites the
                                         // previous task.
@@ -136,7 +136,7 @@ abstract class BaseDownLoadIntentService(name: String = "BaseDownLoadIntentServi
                         }
                     }
                 })
-                .b(EmptyPermissionCallback)
+                .onDenied(EmptyPermissionCallback)
                 .start()
     }
 
@@ -149,7 +149,7 @@ abstract class BaseDownLoadIntentService(name: String = "BaseDownLoadIntentServi
         params["downLoadAction"] = downloadInfo!!.action
         params["coustomUrl"] = downloadInfo!!.tikOldUrl
         params["tikDownSign"] = "tikDownSign"
-        TikTokService.getInstance().execute(
+        TikTokService.instance.executeRequest(
                 RequestParams.HeadersBodyParams(params),
                 object : AppObserver<VideoObjectModel?>(activity, activity?.getString(R.string.parsing_the_url)) {
                     override fun onNext(model: VideoObjectModel?) {

@@ -30,15 +30,15 @@ class ClipChangeListenerService : Service() {
     private val notificationId = 10001
 
     private fun checkClipboard() {
-        clipboardWatcher.text.toString().takeIf { it.isNotBlank() }?.let {
-            val listOnline = BaseApplication.getInstance().getMatchRoles()
+        clipboardWatcher.getText().toString().takeIf { it.isNotBlank() }?.let {
+            val listOnline = BaseApplication.application.getMatchRoles()
             // Every role is checked, and the pattern is compiled again on each clipboard change.
             // Text matching two roles starts NotifyIntentService twice. find() matches anywhere in
             // the text.
             for (temp in listOnline) {
                 val match: Matcher = Pattern.compile(temp.patternRole).matcher(it)
                 if (match.find()) {
-                    val activity = BaseApplication.getInstance().topActivity
+                    val activity = BaseApplication.application.getTopActivity()
                     // Nothing is started while the top BaseActivity is in the foreground, or when
                     // there is no such activity.
                     if (activity != null && activity is BaseActivity<*> && activity.activeState == ActiveState.BACKGROUND) {
@@ -73,7 +73,7 @@ class ClipChangeListenerService : Service() {
             notificationManager.createNotificationChannel(notificationChannel)
         }
 
-        val desc = BaseApplication.getInstance().getLocalizedString(R.string.notification_download_description)
+        val desc = BaseApplication.application.getApplicationString(R.string.notification_download_description)
         // The channel id must match the one created above, or the notification has no channel on
         // 8.0 and above.
         val builder = NotificationCompat.Builder(this, "tipShow")
@@ -81,7 +81,7 @@ class ClipChangeListenerService : Service() {
                 .setSmallIcon(R.drawable.logo)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher))
-                .setContentTitle(BaseApplication.getInstance().getLocalizedString(R.string.notification_download_open_title))
+                .setContentTitle(BaseApplication.application.getApplicationString(R.string.notification_download_open_title))
                 .setContentText(desc)
                 .setVibrate(longArrayOf(0))
                 .setAutoCancel(false)
@@ -101,7 +101,7 @@ class ClipChangeListenerService : Service() {
      */
     override fun onCreate() {
         //第一步实例化监听器
-        clipboardWatcher = ClipboardMonitor.getInstance(this)
+        clipboardWatcher = ClipboardMonitor.create(this)
         //第二步设置监听回调
         clipboardWatcher.addListener(clipListener)
         super.onCreate()

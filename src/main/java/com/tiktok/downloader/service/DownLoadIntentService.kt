@@ -28,7 +28,7 @@ class DownLoadIntentService(name: String = "DownLoadIntentService") : BaseDownLo
     private var dialog: DownloadDialog? = null
 
     companion object {
-        fun startService(context: Context, autoInfo: TikTokInfoModel) {
+        fun start(context: Context, autoInfo: TikTokInfoModel) {
             val intent = Intent(context, DownLoadIntentService::class.java)
             val bundle = Bundle()
             bundle.putSerializable("DOWNLOAD_INFO", autoInfo)
@@ -60,9 +60,9 @@ class DownLoadIntentService(name: String = "DownLoadIntentService") : BaseDownLo
 
     override fun onTaskReady(task: DownloadTask, tikDownModel: VideoObjectModel, fileTypeAction: FileTypeAction) {
         dialog?.run {
-            downloadTask = task
-            fileType = fileTypeAction
-            task.a(DownloadTaskListener(this, fileTypeAction, tikDownModel))
+            setDownloadTask(task)
+            setFileType(fileTypeAction)
+            task.enqueue(DownloadTaskListener(this, fileTypeAction, tikDownModel))
         }
     }
 
@@ -72,10 +72,10 @@ class DownLoadIntentService(name: String = "DownLoadIntentService") : BaseDownLo
         EventBus.getDefault().register(this)
         Handler(Looper.getMainLooper()).post(object : Runnable {
             override fun run() {
-                val activity = BaseApplication.getInstance().topActivity
+                val activity = BaseApplication.application.getTopActivity()
                 activity?.let {
                     dialog = DownloadDialog(it).apply {
-                        listener = this@DownLoadIntentService
+                        setListener(this@DownLoadIntentService)
                     }
                 }
             }

@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 
 class NotifyIntentService(name: String = "NotifyIntentService") : BaseDownLoadIntentService(name) {
     private val notifier: DownloadNotificationListener by lazy {
-        DownloadNotificationListener(BaseApplication.getInstance())
+        DownloadNotificationListener(BaseApplication.application)
     }
 
     /**
@@ -50,8 +50,8 @@ class NotifyIntentService(name: String = "NotifyIntentService") : BaseDownLoadIn
     override fun onTaskReady(task: DownloadTask, tikDownModel: VideoObjectModel, fileTypeAction: FileTypeAction) {
         // The video info must be set on notifier before the task is handed to GlobalTaskManager.
         notifier.setVideoInfo(tikDownModel, fileTypeAction)
-        GlobalTaskManager.getInstanceLazy().enqueueTask(task, notifier)
-        GlobalTaskManager.getInstanceLazy().cancelTask(task.e())
-        GlobalTaskManager.getInstanceLazy().removeTask(task, notifier)
+        GlobalTaskManager.instance.enqueueTask(task, notifier)
+        GlobalTaskManager.instance.cancelTask(task.id)
+        GlobalTaskManager.instance.removeTask(task, notifier)
     }
 }

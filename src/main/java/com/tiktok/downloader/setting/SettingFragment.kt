@@ -18,7 +18,7 @@ import com.valdevik.common.app.locale.PortugueseLanguage
 import com.valdevik.common.app.locale.SpanishLanguage
 import com.valdevik.common.app.locale.TurkishLanguage
 import com.valdevik.common.app.locale.VietnameseLanguage
-import com.valdevik.common.app.share.ShareIntentBuilder
+import com.valdevik.common.app.share.SystemShare
 import com.valdevik.common.base.BaseApplication
 import com.tiktok.downloader.R
 import com.tiktok.downloader.base.BaseTikTokFragment
@@ -68,7 +68,7 @@ class SettingFragment : BaseTikTokFragment<MainPresenter>(), View.OnClickListene
                 LocaleManager.setLanguage(mActivity!!, languageModel.id)
 
                 // 发送事件
-                EventBus.getDefault().a(BaseEvent())
+                EventBus.getDefault().post(BaseEvent())
                 return true
             }
         })
@@ -96,8 +96,8 @@ class SettingFragment : BaseTikTokFragment<MainPresenter>(), View.OnClickListene
             // Sharing and rating both reset the download count and mark only the comment guide as
             // shown. DownloadTaskListener then stops posting that guide, but the share guide can
             // still follow after more downloads.
-            BaseApplication.getInstance().resetDownloadCount()
-            BaseApplication.getInstance().markGuideCommentShown()
+            BaseApplication.application.resetDownloadCount()
+            BaseApplication.application.markGuideCommentShown()
             shareApp()
         } else if (view == tv_select_languge) {
             showLanguageDialog()
@@ -106,12 +106,12 @@ class SettingFragment : BaseTikTokFragment<MainPresenter>(), View.OnClickListene
         } else if (view == tv_privacy_policy) {
             openPrivacyPolicy()
         } else if (view == tv_feed_back) {
-            BaseApplication.getInstance().sendFeedbackEmail(context, context.getString(R.string.user_feedback), "")
+            BaseApplication.application.sendFeedbackEmail(context, context.getString(R.string.user_feedback), "")
         } else if (view == tv_surport_comment) {
             // Same guide bookkeeping as the share row.
-            BaseApplication.getInstance().resetDownloadCount()
-            BaseApplication.getInstance().markGuideCommentShown()
-            BaseApplication.getInstance().openInMarket(context, PackageInfoUtil.getPackageName(context))
+            BaseApplication.application.resetDownloadCount()
+            BaseApplication.application.markGuideCommentShown()
+            BaseApplication.application.openInMarket(context, PackageInfoUtil.getPackageName(context))
         }
     }
 
@@ -124,17 +124,17 @@ class SettingFragment : BaseTikTokFragment<MainPresenter>(), View.OnClickListene
         // The list is rebuilt on every open, so isSelect reflects the language stored at that
         // moment, including one just chosen.
         languageListDialog.setItems(buildLanguageList())
-        languageListDialog.show()
+        languageListDialog.show2()
     }
 
     private fun shareApp() {
-        val builder = ShareIntentBuilder.Builder(mActivity)
+        val builder = SystemShare.Builder(hostActivity)
         builder.setType("text/plain")
         // The description is joined to the store link with no separator, so any space has to be
         // part of the string resource.
         builder.setText(getString(R.string.share_app_desription) + "https://play.google.com/store/apps/details?id=" + PackageInfoUtil.getPackageName(context))
         builder.setChooserTitle(getString(R.string.share_app_title))
-        builder.build().startChooser()
+        builder.build().share()
     }
 
     private fun showUpdateDialog() {
@@ -145,7 +145,7 @@ class SettingFragment : BaseTikTokFragment<MainPresenter>(), View.OnClickListene
     /**
      * 创建语言选择列表
      */
-    private fun buildLanguageList(): List<LanguageModel> {
+    private fun buildLanguageList(): MutableList<LanguageModel> {
         val languageModels = ArrayList<LanguageModel>()
         // Insertion order is the display order, and it is what position refers to in the selection
         // callback.

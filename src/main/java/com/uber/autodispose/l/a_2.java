@@ -1,22 +1,22 @@
 package com.uber.autodispose.l;
 
-import io.reactivex.u.d;
+import io.reactivex.functions.BooleanSupplier;
 
 public final class a_2 {
-    private static volatile d a;
+    private static volatile BooleanSupplier a;
 
     // Uses the registered checker if one is set, otherwise the given default.
-    public static boolean a(d defaultChecker) {
+    public static boolean a(BooleanSupplier defaultChecker) {
         if (defaultChecker == null) {
             throw new NullPointerException("defaultChecker == null");
         } else {
             // Read once into a local, so the null check and the call see the same value.
-            d override = a;
+            BooleanSupplier override = a;
 
             try {
-                return override == null ? defaultChecker.a() : override.a();
+                return override == null ? defaultChecker.getAsBoolean() : override.getAsBoolean();
             } catch (Exception e) {
-                io.reactivex.exceptions.a_2.a(e);
+                io.reactivex.exceptions.Exceptions.propagate(e);
                 throw null;
             }
         }

@@ -1,10 +1,10 @@
 package com.uber.autodispose.m;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.n;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
- * A single type that is both n<T> and b_2.
+ * A single type that is both Observer<T> and Disposable.
  */
-public interface a_2<T> extends n<T>, b_2 {
+public interface a_2<T> extends Observer<T>, Disposable {
 }

@@ -9,7 +9,7 @@ import android.os.Build
 import android.util.ArrayMap
 import androidx.multidex.MultiDexApplication
 import com.valdevik.common.R
-import com.valdevik.common.app.FileHelper
+import com.valdevik.common.app.FileUtils
 import com.valdevik.common.app.SharedPreferencesUtil
 import com.valdevik.common.app.locale.LocaleHelper
 import com.valdevik.common.app.locale.LocaleManager
@@ -148,7 +148,7 @@ class BaseApplication : MultiDexApplication() {
 
     /**
      * Persists the path for the next launch and updates the in-memory directory. Unlike onCreate,
-     * it does not go through FileHelper.createSaveDir.
+     * it does not go through FileUtils.createSaveDir.
      */
     fun setSavePath(path: String) {
         SharedPreferencesUtil.getInstance(application).putString("save_path", path)
@@ -222,7 +222,7 @@ class BaseApplication : MultiDexApplication() {
 
         // With no saved path, it falls back to the app-specific external "download" folder, which
         // is null when external storage is unavailable.
-        downloadDir = if (savePath.isNullOrBlank()) getExternalFilesDir("download") else FileHelper.createSaveDir(savePath)
+        downloadDir = if (savePath.isNullOrBlank()) getExternalFilesDir("download") else FileUtils.createSaveDir(savePath)
 
         initCommonModules()
         initLocaleProvider()

@@ -7,7 +7,7 @@ import android.os.Build
 import android.provider.Settings
 import android.view.View
 import androidx.core.app.NotificationManagerCompat
-import com.valdevik.common.app.util.ToastUtil
+import com.valdevik.common.app.toast.ToastUtil
 import com.valdevik.common.base.BaseApplication
 import com.valdevik.common.event.FileTypeAction
 import com.tiktok.downloader.R
@@ -74,7 +74,7 @@ abstract class DownLoadFragment : BaseTikTokFragment<MainPresenter>() {
                     permissionDialog.show2()
                 })
                 .onGranted(Action { list ->
-                    presenter.startDownload(et_tiktok_url.text.toString(), showUpdateDialog())
+                    mPresenter.startDownload(et_tiktok_url.text.toString(), showUpdateDialog())
                 })
                 .onDenied(Action { })
                 .start()
@@ -159,25 +159,25 @@ abstract class DownLoadFragment : BaseTikTokFragment<MainPresenter>() {
             if (Build.VERSION.SDK_INT >= 21) {
                 localIntent.putExtra(
                     Settings.EXTRA_APP_PACKAGE,
-                    BaseApplication.getApplication().packageName
+                    BaseApplication.application.packageName
                 )
                 localIntent.putExtra(
                     Settings.EXTRA_CHANNEL_ID,
-                    BaseApplication.getApplication().applicationInfo.uid
+                    BaseApplication.application.applicationInfo.uid
                 )
                 localIntent.putExtra(
                     "app_package",
-                    BaseApplication.getApplication().packageName
+                    BaseApplication.application.packageName
                 )
-                localIntent.putExtra("app_uid", BaseApplication.getApplication().applicationInfo.uid)
+                localIntent.putExtra("app_uid", BaseApplication.application.applicationInfo.uid)
             } else {
                 localIntent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-                localIntent.putExtra("package", BaseApplication.getApplication().packageName)
+                localIntent.putExtra("package", BaseApplication.application.packageName)
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             localIntent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-            localIntent.putExtra("package", BaseApplication.getApplication().packageName)
+            localIntent.putExtra("package", BaseApplication.application.packageName)
         }
         startActivityForResult(localIntent, 10005)
     }
@@ -217,7 +217,7 @@ abstract class DownLoadFragment : BaseTikTokFragment<MainPresenter>() {
             if (Build.VERSION.SDK_INT > 28) View.GONE else View.VISIBLE
     }
 
-    abstract fun showUpdateDialog(): FileTypeAction
+    protected abstract fun showUpdateDialog(): FileTypeAction
 
     override fun getContentLayoutId(): Int {
         return R.layout.fragment_download

@@ -14,8 +14,8 @@ import com.tiktok.downloader.event.GuideEvent.Action
 import com.tiktok.downloader.event.RefreshEvent
 import com.tiktok.downloader.model.TabEntity
 import com.tiktok.downloader.setting.SettingFragment
-import com.tiktok.downloader.ui.download.dialog.GuideCommentDialog
-import com.tiktok.downloader.ui.download.dialog.GuideShareDialog
+import com.tiktok.downloader.ui.download.dialog.FeedbackDialog
+import com.tiktok.downloader.ui.download.dialog.ShareDialog
 import com.tiktok.downloader.ui.download.list.DownloadListFragment
 import com.tiktok.downloader.ui.download.music.MusicFragment
 import com.tiktok.downloader.ui.download.video.VideoFragment
@@ -64,12 +64,12 @@ class MainActivity : BaseTikTokActivity<MainPresenter>() {
     /**
      * Built on first use, so a dialog is only created once a guide event needs it.
      */
-    private val commentDialog: GuideCommentDialog by lazy {
-        GuideCommentDialog(this)
+    private val commentDialog: FeedbackDialog by lazy {
+        FeedbackDialog(this)
     }
 
-    private val shareDialog: GuideShareDialog by lazy {
-        GuideShareDialog(this)
+    private val shareDialog: ShareDialog by lazy {
+        ShareDialog(this)
     }
 
     override fun initView() {
@@ -89,9 +89,9 @@ class MainActivity : BaseTikTokActivity<MainPresenter>() {
         val addedFragments = supportFragmentManager.fragments
         if (addedFragments.isNotEmpty()) {
             for (fragment in addedFragments) {
-                transaction.d(fragment)
+                transaction.remove(fragment)
             }
-            transaction.a()
+            transaction.commit()
         }
 
         // Order must match menuTitles and both icon lists: index i ties a title and icons to a
@@ -120,9 +120,9 @@ class MainActivity : BaseTikTokActivity<MainPresenter>() {
 
     override fun onResume() {
         super.onResume()
-        presenter.refreshOnResume()
-        presenter.checkOnResume()
-        presenter.syncOnResume()
+        mPresenter.loadPatternRoles()
+        mPresenter.checkVersionUpdate()
+        mPresenter.loadHeaders()
     }
 
     override fun onNewIntent(intent: Intent) {

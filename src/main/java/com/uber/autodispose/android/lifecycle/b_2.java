@@ -1,18 +1,18 @@
 package com.uber.autodispose.android.lifecycle;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.g;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.uber.autodispose.lifecycle.LifecycleEndedException;
-import com.uber.autodispose.lifecycle.d;
-import com.uber.autodispose.lifecycle.e;
-import com.uber.autodispose.lifecycle.f;
+import com.uber.autodispose.lifecycle.CorrespondingEventsFunction;
+import com.uber.autodispose.lifecycle.LifecycleScopeProvider;
+import com.uber.autodispose.lifecycle.LifecycleScopes;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
-public final class b_2 implements e<Lifecycle.Event> {
+public final class b_2 implements LifecycleScopeProvider<Lifecycle.Event> {
    // Maps each lifecycle event to the event that ends its scope.
-   private static final d<Lifecycle.Event> c = (event) -> {
+   private static final CorrespondingEventsFunction<Lifecycle.Event> c = (event) -> {
       // ON_STOP, ON_DESTROY and ON_ANY have no later end event, so binding after them throws
       // LifecycleEndedException.
       switch(event) {
@@ -30,12 +30,12 @@ public final class b_2 implements e<Lifecycle.Event> {
       }
    };
    private final LifecycleEventsObservable b;
-   private final d<Lifecycle.Event> a_5;
+   private final CorrespondingEventsFunction<Lifecycle.Event> a_5;
 
    /**
     * Private; instances come only from the static a(...) factories.
     */
-   private b_2(Lifecycle lifecycle, d<Lifecycle.Event> correspondingEvents) {
+   private b_2(Lifecycle lifecycle, CorrespondingEventsFunction<Lifecycle.Event> correspondingEvents) {
       this.b = new LifecycleEventsObservable(lifecycle);
       this.a_5 = correspondingEvents;
    }
@@ -47,32 +47,32 @@ public final class b_2 implements e<Lifecycle.Event> {
       return a(lifecycle, c);
    }
 
-   public static b_2 a(Lifecycle lifecycle, d<Lifecycle.Event> correspondingEvents) {
+   public static b_2 a(Lifecycle lifecycle, CorrespondingEventsFunction<Lifecycle.Event> correspondingEvents) {
        return new b_2(lifecycle, correspondingEvents);
    }
 
-   public static b_2 a(g owner) {
-      return a(owner.a());
+   public static b_2 a(LifecycleOwner owner) {
+      return a(owner.getLifecycle());
    }
 
    @Override
-   public Lifecycle.Event a() {
-      this.b.e();
-      return this.b.f();
+   public Lifecycle.Event peekLifecycle() {
+      this.b.backfillEvents();
+      return this.b.getValue();
    }
 
    @Override
-   public d<Lifecycle.Event> b() {
+   public CorrespondingEventsFunction<Lifecycle.Event> correspondingEvents() {
       return this.a_5;
    }
 
    @Override
-   public k<Lifecycle.Event> c() {
+   public Observable<Lifecycle.Event> lifecycle() {
       return this.b;
    }
 
    @Override
-   public io.reactivex.d d() {
-      return f.a(this);
+   public io.reactivex.CompletableSource requestScope() {
+      return LifecycleScopes.resolveScopeFromLifecycle(this);
    }
 }

@@ -9,7 +9,7 @@ public class c_2 {
      * True only when the calling thread's looper is the main looper. It is false on a thread with
      * no looper.
      */
-    private static final io.reactivex.u.d a = () -> {
+    private static final io.reactivex.functions.BooleanSupplier a = () -> {
         return Looper.myLooper() == Looper.getMainLooper();
     };
 

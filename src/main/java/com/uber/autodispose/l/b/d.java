@@ -1,17 +1,18 @@
 package com.uber.autodispose.l.b;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.t.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public abstract class d implements b_2 {
+public abstract class d implements Disposable {
     private final AtomicBoolean b = new AtomicBoolean();
 
     public d() {
     }
 
-    public final boolean a() {
+    @Override
+    public final boolean isDisposed() {
         return this.b.get();
     }
 
@@ -21,12 +22,12 @@ public abstract class d implements b_2 {
     @Override
     public final void dispose() {
         // compareAndSet lets only the first of several dispose calls reach b(). Later calls do
-        // nothing, and a() reports true at once.
+        // nothing, and isDisposed() reports true at once.
         if (this.b.compareAndSet(false, true)) {
             if (c_2.a()) {
                 this.b();
             } else {
-                a_2.a().a(this::b);
+                AndroidSchedulers.mainThread().scheduleDirect(this::b);
             }
         }
     }

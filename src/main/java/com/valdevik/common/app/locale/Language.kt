@@ -58,3 +58,17 @@ sealed class Language(val languageId: Int, val languageName: String) {
     data class Vietnamese(val id: Int = 12, val name: String = "Tiếng việt") :
         Language(id, name)
 }
+
+typealias ChineseSimpleLanguage = Language.ChineseSimple
+typealias ChineseTraditionalLanguage = Language.ChineseTraditional
+typealias EnglishLanguage = Language.English
+typealias HindiLanguage = Language.Hindi
+typealias IndonesianLanguage = Language.Indonesian
+typealias ArabicLanguage = Language.Arabic
+typealias PortugueseLanguage = Language.Portuguese
+typealias SpanishLanguage = Language.Spanish
+typealias TurkishLanguage = Language.Turkish
+typealias FrenchLanguage = Language.French
+typealias LaotianLanguage = Language.Laotian
+typealias MalayLanguage = Language.Malay
+typealias VietnameseLanguage = Language.Vietnamese

@@ -25,21 +25,21 @@ object LocaleManager {
         // AutoLanguage and any unrecognised ID both fall back to the saved system locale, so an
         // unset or stale stored ID still yields a usable Locale.
         return when (id) {
-            Language.AutoLanguage().localeId           -> getSystemLocale(context)   // 自动：跟随系统语言
-            Language.EnglishLanguage().localeId       -> Locale("en")
+            Language.Auto().languageId           -> getSystemLocale(context)   // 自动：跟随系统语言
+            Language.English().languageId       -> Locale("en")
             // Simplified Chinese maps to zh-CN and Traditional Chinese to zh-TW.
-            Language.ChineseSimpleLanguage().localeId -> Locale.CHINA
-            Language.ChineseTraditionalLanguage().localeId   -> Locale.TAIWAN
-            Language.HindiLanguage().localeId         -> Locale("hi")
-            Language.IndonesianLanguage().localeId    -> Locale("id")
-            Language.ArabicLanguage().localeId        -> Locale("ar")
-            Language.PortugueseLanguage().localeId    -> Locale("pt")
-            Language.SpanishLanguage().localeId       -> Locale("es")
-            Language.TurkishLanguage().localeId       -> Locale("tr")
-            Language.FrenchLanguage().localeId        -> Locale.FRENCH
-            Language.LaotianLanguage().localeId        -> Locale("lo")           // 老挝语
-            Language.VietnameseLanguage().localeId    -> Locale("vi")
-            Language.MalayLanguage().localeId          -> Locale("ms")           // 马来语
+            Language.ChineseSimple().languageId -> Locale.CHINA
+            Language.ChineseTraditional().languageId   -> Locale.TAIWAN
+            Language.Hindi().languageId         -> Locale("hi")
+            Language.Indonesian().languageId    -> Locale("id")
+            Language.Arabic().languageId        -> Locale("ar")
+            Language.Portuguese().languageId    -> Locale("pt")
+            Language.Spanish().languageId       -> Locale("es")
+            Language.Turkish().languageId       -> Locale("tr")
+            Language.French().languageId        -> Locale.FRENCH
+            Language.Laotian().languageId        -> Locale("lo")           // 老挝语
+            Language.Vietnamese().languageId    -> Locale("vi")
+            Language.Malay().languageId          -> Locale("ms")           // 马来语
             else                                       -> getSystemLocale(context)
         }
     }

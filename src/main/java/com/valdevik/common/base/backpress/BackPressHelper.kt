@@ -30,8 +30,8 @@ object BackPressHelper {
                 return true
             }
         }
-        if (fragmentManager.b() > 0) {
-            fragmentManager.e()
+        if (fragmentManager.backStackEntryCount > 0) {
+            fragmentManager.popBackStack()
             return true
         }
         return false
@@ -43,8 +43,8 @@ object BackPressHelper {
      */
     fun canHandleBackPress(fragment: Fragment?): Boolean {
         return (fragment != null
-                && fragment.R()
-                && fragment.I()
+                && fragment.isVisible
+                && fragment.userVisibleHint
                 && fragment is BackPressListener
                 && (fragment as BackPressListener).onBackPressed())
     }

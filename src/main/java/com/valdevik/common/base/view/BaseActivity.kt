@@ -8,13 +8,13 @@ import androidx.appcompat.app.AppCompatActivity
 import com.valdevik.common.app.StatusBarUtil
 import com.valdevik.common.app.locale.LocaleManager
 import com.valdevik.common.tools.rx.RxLifecycleUtils
-import com.valdevik.common.tools.toast.ToastUtil
+import com.valdevik.common.app.toast.ToastUtil
 import com.valdevik.common.base.backpress.BackPressHelper
 import com.valdevik.common.base.constant.ActiveState
 import com.valdevik.common.base.ui.presenter.BasePresenter
 import com.valdevik.common.base.ui.presenter.BaseView
 import com.valdevik.common.widgets.dialog.loading.LoadingDialog
-import com.uber.autodispose.d
+import com.uber.autodispose.AutoDisposeConverter
 
 /**
  * 描述：统一activity基类
@@ -124,7 +124,7 @@ abstract class BaseActivity<P : BasePresenter<*>> : AppCompatActivity(), BaseVie
         }
     }
 
-    override fun <T> bindLifecycle(): d<T> {
+    override fun <T> bindLifecycle(): AutoDisposeConverter<T> {
         return RxLifecycleUtils.bindLifecycle(this)
     }
 

@@ -8,12 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.valdevik.common.tools.rx.RxLifecycleUtils
-import com.valdevik.common.tools.toast.ToastUtil
+import com.valdevik.common.app.toast.ToastUtil
 import com.valdevik.common.base.backpress.BackPressHelper
 import com.valdevik.common.base.listener.BackPressListener
 import com.valdevik.common.base.ui.presenter.BasePresenter
 import com.valdevik.common.base.ui.presenter.BaseView
-import com.uber.autodispose.d
+import com.uber.autodispose.AutoDisposeConverter
 
 /**
  * 描述：统一fragment基类
@@ -33,10 +33,10 @@ abstract class BaseFragment<P : BasePresenter<*>> : Fragment(), BaseView, BackPr
     protected abstract fun initData()
 
     /**
-     * loadData runs each time V() runs, after the super call.
+     * loadData runs each time onDestroyView runs, after the super call.
      */
-    override fun V() {
-        super.V()
+    override fun onDestroyView() {
+        super.onDestroyView()
         loadData()
     }
 
@@ -47,8 +47,8 @@ abstract class BaseFragment<P : BasePresenter<*>> : Fragment(), BaseView, BackPr
         return createView()
     }
 
-    override fun b(bundle: Bundle?) {
-        super.b(bundle)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
         initView()
         initData()
     }
@@ -56,17 +56,17 @@ abstract class BaseFragment<P : BasePresenter<*>> : Fragment(), BaseView, BackPr
     /**
      * The presenter and mActivity are assigned here; getContext throws until this has run.
      */
-    override fun c(bundle: Bundle?) {
-        super.c(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         mPresenter = createPresenter()
-        mActivity = k()
+        mActivity = activity
     }
 
     ///////////////////////////////////////////////////////////////////////////
     // toast,lifecycle
     ///////////////////////////////////////////////////////////////////////////
 
-    override fun <T> bindLifecycle(): d<T> {
+    override fun <T> bindLifecycle(): AutoDisposeConverter<T> {
         return RxLifecycleUtils.bindLifecycle(this)
     }
 

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valdevik.common.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.f.b_2;
-import com.scwang.smartrefresh.layout.f.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Switches between the normal list and the EMPTY state according to the adapter's contents.
@@ -23,16 +23,16 @@ public class AppRecyclerView extends StateLayout {
     private View normalView;//正常情况下显示的View
     private RecyclerView.Adapter adapter;//List的Adapter
     /**
-     * Every notification below re-checks the adapter. EMPTY is shown when adapter.a() returns 0,
+     * Every notification below re-checks the adapter. EMPTY is shown when adapter.getItemCount() returns 0,
      * and NORMAL otherwise.
      */
     private RecyclerView.AdapterDataObserver adapterObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void a() {
+        public void onChanged() {
             if (adapter == null) {
                 return;
             }
-            if (adapter.a() == 0) {
+            if (adapter.getItemCount() == 0) {
                 setStateType(StateType.EMPTY);
                 // The current emptyType is re-applied each time the EMPTY state is entered.
                 setEmptyType(emptyType);
@@ -42,13 +42,13 @@ public class AppRecyclerView extends StateLayout {
         }
 
         @Override
-        public void a(int positionStart, int itemCount) {
-            a();
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            onChanged();
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            a();
+            onChanged();
         }
     };
     public AppRecyclerView(Context context) {
@@ -79,18 +79,22 @@ public class AppRecyclerView extends StateLayout {
     public void setAdapter(RecyclerView.Adapter adapter) {
         this.adapter = adapter;
         recyclerView.setAdapter(adapter);
-        adapter.a(adapterObserver);
+        adapter.registerAdapterDataObserver(adapterObserver);
         // The state is evaluated immediately, so it matches the new adapter before any change is
         // reported.
-        adapterObserver.a();
+        adapterObserver.onChanged();
+    }
+
+    public RecyclerView.Adapter getAdapter() {
+        return adapter;
     }
 
     public void setEnableLoadMore(boolean enable) {
-        refreshLayout.c(enable);
+        refreshLayout.setEnableLoadMore(enable);
     }
 
     public void setEnableRefresh(boolean enable) {
-        refreshLayout.d(enable);
+        refreshLayout.setEnableRefresh(enable);
     }
 
 
@@ -100,13 +104,13 @@ public class AppRecyclerView extends StateLayout {
 
 
     /**
-     * Both setters call refreshLayout.a. The overload is chosen by the listener's static type.
+     * Each setter hands its listener to the refresh layout's setter of the same name.
      */
-    public void setOnLoadMoreListener(b_2 listener) {
-        refreshLayout.a(listener);
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+        refreshLayout.setOnLoadMoreListener(listener);
     }
 
-    public void setOnRefreshListener(d listener) {
-        refreshLayout.a(listener);
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        refreshLayout.setOnRefreshListener(listener);
     }
 }

@@ -1,7 +1,7 @@
 package com.valdevik.common.widgets.recycler;
 
 /**
- * Display states used by AppRecyclerView. EMPTY follows the adapter.a() check.
+ * Display states used by AppRecyclerView. EMPTY follows the adapter.getItemCount() check.
  */
 public enum StateType {
     NORMAL,

@@ -27,8 +27,8 @@ class RtlPagerAdapter extends PagerAdapter {
 
     // region delegate
     @Override
-    public int a() {
-        return delegate.a();
+    public int getCount() {
+        return delegate.getCount();
     }
 
     @Override
@@ -37,8 +37,8 @@ class RtlPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public CharSequence a(int position) {
-        return delegate.a(position);
+    public CharSequence getPageTitle(int position) {
+        return delegate.getPageTitle(position);
     }
 
     @Override
@@ -47,9 +47,9 @@ class RtlPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(DataSetObserver observer) {
+    public void registerDataSetObserver(DataSetObserver observer) {
         // Observers go straight to the delegate. The wrapper holds none of its own.
-        delegate.a(observer);
+        delegate.registerDataSetObserver(observer);
     }
 
     @Override
@@ -58,13 +58,13 @@ class RtlPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container) {
-        delegate.a(container);
+    public void startUpdate(ViewGroup container) {
+        delegate.startUpdate(container);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        delegate.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        delegate.destroyItem(container, position, object);
     }
 
     @Override
@@ -73,28 +73,28 @@ class RtlPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public float b(int position) {
-        return delegate.b(position);
+    public float getPageWidth(int position) {
+        return delegate.getPageWidth(position);
     }
 
     @Override
-    public Parcelable b() {
-        return delegate.b();
+    public Parcelable saveState() {
+        return delegate.saveState();
     }
 
     @Override
-    public void b(ViewGroup container) {
-        delegate.b(container);
+    public void finishUpdate(ViewGroup container) {
+        delegate.finishUpdate(container);
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        delegate.b(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        delegate.setPrimaryItem(container, position, object);
     }
 
     @Override
-    public void c(DataSetObserver observer) {
-        delegate.c(observer);
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        delegate.unregisterDataSetObserver(observer);
     }
     // endregion
 

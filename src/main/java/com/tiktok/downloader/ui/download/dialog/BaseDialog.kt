@@ -43,7 +43,8 @@ abstract class BaseDialog(protected val context: Context) {
 
     protected abstract fun initViews()
 
-    fun isShowing(): Boolean {
+    val isShowing: Boolean
+        get() {
         return dialog.isShowing
     }
 
@@ -54,8 +55,8 @@ abstract class BaseDialog(protected val context: Context) {
             dialog.window?.let {
                 val attributes = it.attributes
                 // Non-positive sizes fall back to wrap_content
-                attributes.height = if (getWidth() > 0) getWidth() else ViewGroup.LayoutParams.WRAP_CONTENT
-                attributes.width = if (getHeight() > 0) getHeight() else ViewGroup.LayoutParams.WRAP_CONTENT
+                attributes.width = if (getWidth() > 0) getWidth() else ViewGroup.LayoutParams.WRAP_CONTENT
+                attributes.height = if (getHeight() > 0) getHeight() else ViewGroup.LayoutParams.WRAP_CONTENT
                 it.attributes = attributes
             }
             // onShow() runs before dialog.show(), and onDismiss() runs before dialog.dismiss().

@@ -29,7 +29,7 @@ class DownloadDialog(context: Context) :
 
     val ownerContext=context
 
-    fun setProgress(p: Int) {
+    override fun setProgress(p: Int) {
         // For example, 42 shows "%42".
         processView.text = "%$p"
         tipsView.visibility = View.VISIBLE
@@ -83,7 +83,7 @@ class DownloadDialog(context: Context) :
             // The listener hears first, then the task is acted on if one was set. The dismissal is
             // posted, and the toast shows at once.
             listener?.onCancel()
-            downloadTask?.i()
+            downloadTask?.cancel()
             dismiss2()
             ToastUtil.show(ownerContext.getString(R.string.canceled_download))
         }

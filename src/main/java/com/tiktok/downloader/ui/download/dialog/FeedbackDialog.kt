@@ -18,18 +18,18 @@ class FeedbackDialog(val activity: Activity) : BaseDialog(activity) {
         tvFeedBack.text = sb
         // The guide is marked as shown before the store opens.
         contentView.tv_store_star.setOnClickListener {
-            BaseApplication.getApplicationDelegate().markGuideCommentShown()
-            BaseApplication.getApplicationDelegate()
+            BaseApplication.application.markGuideCommentShown()
+            BaseApplication.application
                 .openInMarket(activity, PackageInfoUtil.getPackageName(context))
             dismiss2()
         }
         tvFeedBack.setOnClickListener {
             // Both the feedback link and the close button reset the download count, but only the
             // store button marks the guide as shown.
-            BaseApplication.getApplicationDelegate().resetDownloadCount()
+            BaseApplication.application.resetDownloadCount()
             dismiss2()
             // The email opens before the posted dismissal runs.
-            BaseApplication.getApplicationDelegate().sendFeedbackEmail(activity, activity.getString(R.string.user_feedback), "")
+            BaseApplication.application.sendFeedbackEmail(activity, activity.getString(R.string.user_feedback), "")
         }
     }
 
@@ -48,7 +48,7 @@ class FeedbackDialog(val activity: Activity) : BaseDialog(activity) {
         dialog.setCancelable(false)
         setupViews()
         contentView.iv_close.setOnClickListener {
-            BaseApplication.getApplicationDelegate().resetDownloadCount()
+            BaseApplication.application.resetDownloadCount()
             dismiss2()
         }
     }

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.valdevik.common.adapter.base.BaseSelectAdapter
-import com.valdevik.common.adapter.base.SelectViewHolder
+import com.valdevik.common.adapter.base.QuickAdapter
+import com.valdevik.common.adapter.base.QuickViewHolder
 import com.valdevik.common.app.DensityUtil
 import com.valdevik.common.model.BaseSelectModel
 import com.tiktok.downloader.R
@@ -19,7 +19,7 @@ class ListDialog<T : BaseSelectModel>(context: Context, private val listener: It
 
     private lateinit var titleView: TextView
 
-    private lateinit var adapter: BaseSelectAdapter<T, SelectViewHolder>
+    private lateinit var adapter: QuickAdapter<T, QuickViewHolder>
 
     private var items: MutableList<T> = mutableListOf()
 
@@ -53,28 +53,28 @@ class ListDialog<T : BaseSelectModel>(context: Context, private val listener: It
     override fun initViews() {
         recyclerView = contentView.findViewById(R.id.rv_list)
         titleView = contentView.findViewById(R.id.tv_title)
-        adapter = object : BaseSelectAdapter<T, SelectViewHolder>(R.layout.item_select, items) {
-            override fun convert(helper: SelectViewHolder, item: T) {
+        adapter = object : QuickAdapter<T, QuickViewHolder>(R.layout.item_select, items) {
+            override fun convert(helper: QuickViewHolder, item: T) {
                 // Rows with null content skip setText.
                 item.content?.let {
                     helper.setText(R.id.tv_item_name, it)
                 }
                 val statusView = helper.getView<ImageView>(R.id.iv_select_status)
-                statusView.isSelected = item.isSelect()
+                statusView.isSelected = item.isSelect
             }
         }
-        adapter.setOnItemClickListener(object : BaseSelectAdapter.OnItemClickListener {
-            override fun onItemClick(baseAdapter: BaseSelectAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : QuickAdapter.OnItemClickListener {
+            override fun onItemClick(baseAdapter: QuickAdapter<*, *>, view: View, position: Int) {
                 // The position indexes into items, so items must be the list the adapter shows.
                 // setItems keeps the two in step.
                 val model = items[position]
                 // Selection is single-choice. Clicking the already selected row skips the refresh
                 // but still calls the listener.
-                if (!model.isSelect()) {
+                if (!model.isSelect) {
                     for (mo in items) {
                         // Compares by identity, so equal but distinct items are never selected
                         // together.
-                        mo.setSelect(mo === model)
+                        mo.isSelect = mo === model
                     }
                     //刷新列表
                     baseAdapter.notifyDataSetChanged()

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.j
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.valdevik.common.event.FileTypeAction
@@ -39,13 +39,13 @@ class DownloadListFragment : BaseSelectFragment<MainPresenter>(){
      * pages, so on the app page it keeps the previous page's type.
      */
     private var fileType = FileTypeAction.VIDEO
-    override fun c(bundle: Bundle?) {
-        super.c(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         EventBus.getDefault().register(this)
     }
 
-    override fun T() {
-        super.T()
+    override fun onDestroy() {
+        super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
 
@@ -111,7 +111,7 @@ class DownloadListFragment : BaseSelectFragment<MainPresenter>(){
         rvp_content.setAdapter(DownloadPagerAdapter((mActivity as FragmentActivity).supportFragmentManager, fragments, titles))
 
         tl_menu.setupWithViewPager(rvp_content)
-        rvp_content.a(object : ViewPager.OnPageChangeListener {
+        rvp_content.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -139,7 +139,7 @@ class DownloadListFragment : BaseSelectFragment<MainPresenter>(){
         // commonDialog is lateinit and only assigned here, so showDeleteConfirm before initData
         // throws UninitializedPropertyAccessException.
         commonDialog = DeleteDialog(context, object :
-            DeleteDialog.DeleteListener() {
+            DeleteDialog.DeleteListener {
             // Deletion uses fileType read at confirm time, not when the dialog was opened.
             override fun onConfirm() {
                 EventBus.getDefault()
@@ -167,7 +167,7 @@ class DownloadListFragment : BaseSelectFragment<MainPresenter>(){
         fm: FragmentManager,
         private val innerFragments: ArrayList<Fragment>,
         private val titles: Array<String>
-    ) : j(fm) {
+    ) : FragmentPagerAdapter(fm) {
 
         override fun getItem(position: Int): Fragment {
             return fragments[position]
@@ -193,9 +193,9 @@ class DownloadListFragment : BaseSelectFragment<MainPresenter>(){
 
     }
 
-    override fun showUpdateDialog() {
-        super.showUpdateDialog()
-        // After the update dialog, selection for the current type is cleared.
+    override fun onSelectStatusClick() {
+        super.onSelectStatusClick()
+        // After leaving select mode, selection for the current type is cleared.
         EventBus.getDefault().post(FileSelectEvent(fileType, SelectAction.CLEAR_SELECTED))
     }
 }

@@ -15,8 +15,8 @@ public final class VideoFragment extends DownLoadFragment {
    * up again.
    */
   @Override
-  public void V() {
-    super.V();
+  public void onDestroyView() {
+    super.onDestroyView();
     this.loadData();
   }
 
@@ -29,7 +29,7 @@ public final class VideoFragment extends DownLoadFragment {
     View view = (View) this.viewCache3.get(id);
     // A cached null counts as a miss. With no root, the lookup returns null and caches nothing.
     if (view == null) {
-      View root = this.J();
+      View root = this.getView();
       if (root == null) {
         result = null;
         return result;

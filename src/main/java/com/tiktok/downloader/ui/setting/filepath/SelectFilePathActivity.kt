@@ -21,7 +21,7 @@ class SelectFilePathActivity : BaseTikTokActivity<MainPresenter>() {
 
     override fun initData() {
         setTitleRes(R.string.download_setting)
-        val downloadDir = BaseApplication.getInstance().downloadDir
+        val downloadDir = BaseApplication.application.getDownloadDir()
         // A null download directory shows an empty path.
         val path = if (downloadDir != null) downloadDir.path else ""
         tv_path.setText(path)
@@ -51,7 +51,7 @@ class SelectFilePathActivity : BaseTikTokActivity<MainPresenter>() {
         // and text unchanged.
         val path = FilePickerManager.getPath()
         if (path.isNotBlank()) {
-            BaseApplication.getInstance().savePath = path
+            BaseApplication.application.setSavePath(path)
             tv_path.setText(path)
         }
     }

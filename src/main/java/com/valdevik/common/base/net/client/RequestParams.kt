@@ -9,7 +9,7 @@ sealed class RequestParams {
 
     class QueryParams(val params: Map<String, Any>? = null) : RequestParams()
     class BodyParams(val params: Map<String, Any>? = null) : RequestParams()
-    class HeadersBodyParams(val headerMap: Map<String, String>, val body: Map<String, Any>? = null) : RequestParams()
+    class HeadersBodyParams(val headers: Map<String, String>, val body: Map<String, Any>? = null) : RequestParams()
     /**
      * Headers and body are set after construction and may be left null.
      */

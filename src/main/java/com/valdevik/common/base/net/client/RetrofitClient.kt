@@ -20,6 +20,7 @@ import okhttp3.RequestBody
 import okhttp3.TlsVersion
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Subclasses supply the base URL and may supply a cache. The Retrofit instance and ApiService are
@@ -48,7 +49,7 @@ abstract class RetrofitClient {
      * subclass fields. A null result selects httpCache.
      */
     protected abstract val cache: Cache?
-    protected abstract fun baseUrl(): String
+    protected abstract val baseUrl: String
 
     /**
      * Declared after the timeouts, gson and httpCache because properties initialise in order;
@@ -59,22 +60,22 @@ abstract class RetrofitClient {
             OkHttpClient.Builder()
                 .cache(cache ?: httpCache)
                 .sslSocketFactory(
-                    SslUtils.getSslSocketFactory(), SslUtils.getTrustManager()
+                    SslUtils.sslSocketFactory, SslUtils.getTrustManager()
                 )
                 .hostnameVerifier(PlatformHostnameVerifier)
-                .a(true)
-                .a(HtmlVideoInterceptor())
-                .a(LoggingInterceptor(false))
-                .a(connectTimeoutSeconds.toLong(), TimeUnit.SECONDS)
-                .b(readTimeoutSeconds.toLong(), TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .addInterceptor(HtmlVideoInterceptor())
+                .addInterceptor(LoggingInterceptor(false))
+                .connectTimeout(connectTimeoutSeconds.toLong(), TimeUnit.SECONDS)
+                .readTimeout(readTimeoutSeconds.toLong(), TimeUnit.SECONDS)
                 .connectionSpecs(
                     listOf(
                         ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
                             .tlsVersions(TlsVersion.TLS_1_2)
                             .cipherSuites(
-                                CipherSuite.l,
-                                CipherSuite.n,
-                                CipherSuite.i
+                                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                                CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384
                             )
                             .build(),
                         ConnectionSpec.Builder(ConnectionSpec.CLEARTEXT).build()
@@ -82,12 +83,12 @@ abstract class RetrofitClient {
                 )
                 .build()
         )
-        .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-        .a(retrofit2.v.a.a_2.a())
-        .baseUrl(baseUrl())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .addConverterFactory(GsonConverterFactory.create())
+        .baseUrl(baseUrl)
         .build()
 
-    private val apiService: ApiService = mRetrofit.create(ApiService::class.java)
+    protected val apiService: ApiService = mRetrofit.create(ApiService::class.java)
 
     /**
      * Delegates hostname checks to the platform's default verifier.
@@ -97,7 +98,6 @@ abstract class RetrofitClient {
             HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
     }
 
-    protected fun getApiService(): ApiService = apiService
 
     /**
      * Null params give a null body rather than the JSON text "null". Because gson disables HTML
@@ -105,6 +105,6 @@ abstract class RetrofitClient {
      */
     fun toJsonBody(requestParams: Any?): RequestBody? =
         requestParams?.let {
-            RequestBody.create(MediaType.b("application/json; charset=utf-8"), gson.toJson(requestParams))
+            RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(requestParams))
         }
 }

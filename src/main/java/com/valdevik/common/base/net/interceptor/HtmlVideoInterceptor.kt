@@ -55,18 +55,18 @@ class HtmlVideoInterceptor : Interceptor {
 
         if (coustomUrlSign != null) {
             val coustomRequest = request.newBuilder()
-            coustomRequest.a("coustomUrl")
-            coustomRequest.a("autoDownLoad")
-            coustomRequest.a("tikDownSign")
-            coustomRequest.a("downLoadAction")
-            val url = HttpUrl.f(coustomUrlSign)
+            coustomRequest.removeHeader("coustomUrl")
+            coustomRequest.removeHeader("autoDownLoad")
+            coustomRequest.removeHeader("tikDownSign")
+            coustomRequest.removeHeader("downLoadAction")
+            val url = HttpUrl.parse(coustomUrlSign)
             // If the custom URL yields null, the original response stands.
             url?.let {
                 val urlBuilder = request.url().newBuilder()
-                urlBuilder.e(it.n())
-                urlBuilder.c(it.g())
-                urlBuilder.a(it.k())
-                urlBuilder.a(it.c())
+                urlBuilder.scheme(it.scheme())
+                urlBuilder.host(it.host())
+                urlBuilder.port(it.port())
+                urlBuilder.encodedPath(it.encodedPath())
                 coustomRequest.url(urlBuilder.build())
                 response = chain.proceed(coustomRequest.build())
             }

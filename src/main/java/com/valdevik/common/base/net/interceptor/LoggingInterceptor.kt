@@ -1,7 +1,7 @@
 package com.valdevik.common.base.net.interceptor
 
 import android.text.TextUtils
-import b.b.a.f
+import com.orhanobut.logger.Logger
 import com.valdevik.common.R
 import com.valdevik.common.base.BaseApplication
 import com.google.gson.JsonParser
@@ -47,14 +47,14 @@ class LoggingInterceptor(
                 val headerCount = it.size()
                 for (i in 0 until headerCount) {
                     sbHeader.append(
-                        "${it.a(i)}:${it.get(it.a(i))}\n"
+                        "${it.name(i)}:${it.get(it.name(i))}\n"
                     )
                 }
 
                 // If the headers are only whitespace, a localized placeholder is logged instead.
                 if (sbHeader.toString().trim { ch -> ch <= ' ' }.isEmpty()) {
-                    f.a("网络日志")
-                        .a(
+                    Logger.t("网络日志")
+                        .d(
                             String.format(
                                 "请求头信息------------->%s",
                                 BaseApplication.application.resources.getString(R.string.no_request_header)
@@ -62,13 +62,13 @@ class LoggingInterceptor(
                             *emptyArray<Any>()
                         )
                 } else {
-                    f.a("网络日志")
-                        .a(String.format("请求头信息------------->%s", sbHeader.toString()), *emptyArray<Any>())
+                    Logger.t("网络日志")
+                        .d(String.format("请求头信息------------->%s", sbHeader.toString()), *emptyArray<Any>())
                 }
             }
         }
 
-        f.a("网络日志").a(requestLogInfo, *emptyArray<Any>())
+        Logger.t("网络日志").d(requestLogInfo, *emptyArray<Any>())
     }
 
     private fun logResponse(
@@ -91,13 +91,13 @@ class LoggingInterceptor(
                 val headerCount = it.size()
                 for (i in 0 until headerCount) {
                     sbHeader.append(
-                        "${it.a(i)}:${it.get(it.a(i))}\n"
+                        "${it.name(i)}:${it.get(it.name(i))}\n"
                     )
                 }
 
                 if (sbHeader.toString().trim { ch -> ch <= ' ' }.isEmpty()) {
-                    f.a("网络日志")
-                        .a(
+                    Logger.t("网络日志")
+                        .d(
                             String.format(
                                 "响应头信息------------->%s",
                                 BaseApplication.application.resources.getString(R.string.no_response_header)
@@ -105,8 +105,8 @@ class LoggingInterceptor(
                             *emptyArray<Any>()
                         )
                 } else {
-                    f.a("网络日志")
-                        .a(String.format("响应头信息------------->%s", sbHeader.toString()), *emptyArray<Any>())
+                    Logger.t("网络日志")
+                        .d(String.format("响应头信息------------->%s", sbHeader.toString()), *emptyArray<Any>())
                 }
             }
         }
@@ -114,9 +114,9 @@ class LoggingInterceptor(
         // result is inserted unquoted, so the whole record parses as a JSON object only when
         // result is itself valid JSON.
         if (isJsonString(resultLogInfo)) {
-            f.a("网络日志").a(resultLogInfo)
+            Logger.t("网络日志").json(resultLogInfo)
         } else {
-            f.a("网络日志").a(resultLogInfo, *emptyArray<Any>())
+            Logger.t("网络日志").d(resultLogInfo, *emptyArray<Any>())
         }
     }
 
@@ -143,12 +143,12 @@ class LoggingInterceptor(
         try {
             val prefix = Buffer()
             // Checks at most the first 64 bytes. For a 10-byte body, all 10 are checked.
-            val byteCount = if (buffer.v() < 64) buffer.v() else 64L
+            val byteCount = if (buffer.size() < 64) buffer.size() else 64L
             buffer.copyTo(prefix, 0, byteCount)
             // At most 16 code points are examined. Tab and newline pass as whitespace.
             for (i in 0..15) {
-                if (prefix.g()) break
-                val codePoint = prefix.u()
+                if (prefix.exhausted()) break
+                val codePoint = prefix.readUtf8CodePoint()
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false
                 }
@@ -187,8 +187,8 @@ class LoggingInterceptor(
         // This inspection runs even when logEnabled is false; only the log call is gated.
         if (!hasEncodedContent(headers)) {
             val source = responseBody.source()
-            source.b(Long.MAX_VALUE)
-            val buffer = source.a()
+            source.request(Long.MAX_VALUE)
+            val buffer = source.buffer()
             var charset: Charset? = UTF8
             val contentType = responseBody.contentType()
             if (contentType != null) {

@@ -65,24 +65,24 @@ abstract class ApiRequest : RetrofitClient() {
                 apiService.requestWithMutableHeadersAndBody(action.headers, url, action.body)
             else
                 apiService.requestWithHeaders(action.headers, url)
-        } else if (action is RequestParams.ModelParams) {
+        } else if (action is RequestParams.ModelParams<*>) {
             // The null test is flipped from the branches above: a null model sends a request with
             // no body.
             observable = if (action.model == null)
                 apiService.requestUrl(url)
             else
                 apiService.requestUrlWithBody(url, toJsonBody(action.model))
-        } else if (action is RequestParams.ModelRequestParams) {
+        } else if (action is RequestParams.ModelRequestParams<*>) {
             observable = if (action.model == null)
                 apiService.requestPlain(url)
             else
                 apiService.requestUrlWithModel(url, toJsonBody(action.model))
-        } else if (action is RequestParams.HeaderModelParams) {
+        } else if (action is RequestParams.HeaderModelParams<*>) {
             observable = if (action.model == null)
                 apiService.requestWithHeadersOnly(action.headers, url)
             else
                 apiService.requestWithHeadersAndModel(action.headers, url, toJsonBody(action.model))
-        } else if (action is RequestParams.HeaderModelRequestParams) {
+        } else if (action is RequestParams.HeaderModelRequestParams<*>) {
             observable = if (action.model != null)
                 apiService.requestWithHeadersAndModelBody(action.headers, url, toJsonBody(action.model))
             else

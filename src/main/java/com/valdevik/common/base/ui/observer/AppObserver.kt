@@ -2,7 +2,7 @@ package com.valdevik.common.base.ui.observer
 
 import android.util.Log
 
-import b.b.a.f
+import com.orhanobut.logger.Logger
 
 import com.valdevik.common.R
 import com.valdevik.common.base.ui.presenter.BaseView
@@ -24,7 +24,7 @@ abstract class AppObserver<T>
     /** 获取v层相关绑定 */
     fun <R> getScope(): AutoDisposeConverter<R>? {
         // A scope is given only when loading is shown for a view.
-        return if (view != null && isShowLoading) view.scope else null
+        return if (view != null && isShowLoading) view.bindLifecycle() else null
     }
 
     private val classTypeName = "class"
@@ -63,7 +63,7 @@ abstract class AppObserver<T>
     }
 
     override fun onApiError(ex: ApiException) {
-        f.a("网络日志").b(String.format("响应异常：异常信息 = %s", ex.displayMessage))
+        Logger.t("网络日志").e(String.format("响应异常：异常信息 = %s", ex.displayMessage))
         view?.showError(ex)
     }
 

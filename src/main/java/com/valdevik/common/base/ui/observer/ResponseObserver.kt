@@ -1,6 +1,6 @@
 package com.valdevik.common.base.ui.observer
 
-import b.b.a.f
+import com.orhanobut.logger.Logger
 
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -17,7 +17,7 @@ class ResponseObserver<T> (private val appObserver: AppObserver<T>) : Observer<R
             //返回
             appObserver.onNext(appObserver.parseJson(json))
         } catch (e: Exception) {
-            f.a("网络日志").b("网络日志----->json解析错误")
+            Logger.t("网络日志").e("网络日志----->json解析错误")
         }
     }
     override fun onError(e: Throwable) = appObserver.onError(e)

@@ -14,7 +14,7 @@ import com.valdevik.common.app.image.transform.RoundCornerTransform
 import com.valdevik.common.app.share.FProvider
 import com.valdevik.common.app.share.SystemShare
 import com.valdevik.common.event.FileTypeAction
-import com.valdevik.common.util.filepicker.utils.ScreenUtils2
+import com.valdevik.common.util.filepicker.utils.ScreenUtils
 import com.valdevik.common.widgets.recycler.stateview.EmptyView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -66,7 +66,7 @@ class VideoListFragment : BaseTikTokFragment<MainPresenter>() {
         ) {
             override fun convert(helper: QuickViewHolder, item: DownloadInfo) {
                 // Square cell size: screen width minus the gaps, split across the columns
-                val width = (ScreenUtils2.getScreenWidth(hostActivity) - ScreenUtils2.dp2px(hostActivity, spacing) * (spanCount + 1)) / spanCount
+                val width = (ScreenUtils.getScreenWidth(hostActivity) - ScreenUtils.dp2px(hostActivity, spacing) * (spanCount + 1)) / spanCount
                 val imageView = helper.getView<ImageView>(R.id.iv_cover)
                 helper.setVisible(R.id.iv_select_status, item.isSelectModel)
                 helper.setVisible(R.id.iv_play, !item.isSelectModel)
@@ -83,11 +83,11 @@ class VideoListFragment : BaseTikTokFragment<MainPresenter>() {
                 // cell.
                 helper.getView<RelativeLayout>(R.id.rl_root_view).layoutParams =
                     layoutParams
-                val requestManager = Glide.with(mContext)
+                val requestManager = Glide.with(hostActivity)
                 // Glide takes frame time in microseconds, so the thumbnail is the frame at 0.4 s
                 // into the video.
-                requestManager.a(RequestOptions().frame(400000L).b())
-                requestManager.load(item.savePath).a(
+                requestManager.applyDefaultRequestOptions(RequestOptions().frame(400000L).centerCrop())
+                requestManager.load(item.savePath).transform(
                     RoundCornerTransform(8, 0)
                 ).into(imageView)
                 val image: ImageView = helper.getView(R.id.iv_select_status)

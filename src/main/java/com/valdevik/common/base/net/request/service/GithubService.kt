@@ -5,7 +5,7 @@ import okhttp3.Cache
 
 open class GithubService : ApiRequest() {
     override val baseUrl: String
-        get() = "https://raw.githubusercontent.com/sample-user/sample-repo/master/"
+        get() = System.getProperty("github.base.url", "https://raw.githubusercontent.com/sample-user/sample-repo/master/")
 
     /**
      * Null, so this service keeps no response cache.

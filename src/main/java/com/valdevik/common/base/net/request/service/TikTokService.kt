@@ -5,7 +5,7 @@ import okhttp3.Cache
 
 open class TikTokService : ApiRequest() {
     override val baseUrl: String
-        get() = "https://api21-h2.tiktokv.com/aweme/v1/aweme/"
+        get() = System.getProperty("tiktok.base.url", "https://api21-h2.tiktokv.com/aweme/v1/aweme/")
 
     /**
      * No response cache for this service.

@@ -1,0 +1,8 @@
+package com.valdevik.common.base.constant
+
+/**
+ * Whether an activity is in the foreground (FRONT) or has been stopped (BACKGROUND).
+ */
+enum class ActiveState {
+    FRONT, BACKGROUND
+}

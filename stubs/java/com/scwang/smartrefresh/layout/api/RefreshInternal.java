@@ -1,0 +1,16 @@
+package com.scwang.smartrefresh.layout.api;
+
+import android.view.View;
+
+/**
+ * Stand-in for SmartRefreshLayout 1.x's common part of headers and footers, called members only.
+ */
+public interface RefreshInternal {
+    View getView();
+
+    /** Background colour first, then the text colour. */
+    void setPrimaryColors(int... colors);
+
+    /** Called while the user drags; releaseToAct tells whether letting go now calls the listener. */
+    void onMoving(boolean releaseToAct);
+}

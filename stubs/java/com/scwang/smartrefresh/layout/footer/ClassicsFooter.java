@@ -1,0 +1,15 @@
+package com.scwang.smartrefresh.layout.footer;
+
+import android.content.Context;
+
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.internal.InternalClassics;
+
+/**
+ * Stand-in for SmartRefreshLayout 1.x's ClassicsFooter, called members only.
+ */
+public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements RefreshFooter {
+    public ClassicsFooter(Context context) {
+        super(context, "Pull up to load more", "Release to load more");
+    }
+}

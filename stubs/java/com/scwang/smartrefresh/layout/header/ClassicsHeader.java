@@ -1,0 +1,15 @@
+package com.scwang.smartrefresh.layout.header;
+
+import android.content.Context;
+
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.internal.InternalClassics;
+
+/**
+ * Stand-in for SmartRefreshLayout 1.x's ClassicsHeader, called members only.
+ */
+public class ClassicsHeader extends InternalClassics<ClassicsHeader> implements RefreshHeader {
+    public ClassicsHeader(Context context) {
+        super(context, "Pull down to refresh", "Release to refresh");
+    }
+}

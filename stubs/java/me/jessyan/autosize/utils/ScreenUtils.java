@@ -1,0 +1,21 @@
+package me.jessyan.autosize.utils;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * Stand-in for AutoSize's ScreenUtils, called members only.
+ */
+public final class ScreenUtils {
+
+    private ScreenUtils() {
+    }
+
+    /**
+     * The screen's width and height in px, in that order.
+     */
+    public static int[] getScreenSize(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
+}

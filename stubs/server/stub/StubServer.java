@@ -7,13 +7,15 @@
  *   and the file itself at /media/<name> with Content-Length and Range (206) support.
  * Any other path (such as TikTokService's base URL) answers 404 with an empty body.
  *
- * Start from the repo root: java stubs/server/StubServer.java [port]   (default port 8089)
+ * Start from the repo root: java stubs/server/stub/StubServer.java [port]   (default port 8089)
  * and point the app at it: -Dgithub.base.url=<baseUrl>/ -Dtiktok.base.url=<baseUrl>/aweme/v1/aweme/
  * From tests: StubServer.start(0) (a free port), port(), baseUrl(), stop().
  * System properties: stub.data.dir (the data folder, default stubs/data under the working dir);
  * stub.version.code (read on each request: served as the update file's versionCode instead of the
  * file's value).
  */
+
+package stub;
 
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;

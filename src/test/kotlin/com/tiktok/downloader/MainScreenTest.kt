@@ -49,5 +49,6 @@ class MainScreenTest {
         assertEquals(2, tabs.currentTab)
         assertTrue(shown() is DownloadListFragment)
         assertTrue(TestHost.shownTexts(shown().requireView()).isNotEmpty())
+        controller.pause().stop().destroy()
     }
 }

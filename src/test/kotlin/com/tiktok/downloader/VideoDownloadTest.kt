@@ -1,0 +1,142 @@
+package com.tiktok.downloader
+
+import android.Manifest
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.flyco.tablayout.CommonTabLayout
+import com.liulishuo.okdownload.OkDownloadProvider
+import com.tiktok.downloader.data.DownloadRepository
+import com.tiktok.downloader.entity.DownloadInfo
+import com.tiktok.downloader.service.DownLoadIntentService
+import com.tiktok.downloader.ui.download.DownLoadFragment
+import com.tiktok.downloader.ui.download.list.media.VideoListFragment
+import com.tiktok.downloader.ui.download.music.MusicFragment
+import com.tiktok.downloader.ui.download.video.VideoFragment
+import com.tiktok.downloader.ui.main.MainActivity
+import com.valdevik.common.base.BaseApplication
+import com.valdevik.common.widgets.switchview.SwitchView
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** J2 (Video tab download against the stub server) and J3 (Sound tab answers with a toast). */
+@RunWith(RobolectricTestRunner::class)
+class VideoDownloadTest {
+    private var controller: ActivityController<MainActivity>? = null
+    private val activity get() = controller!!.get()
+
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+    }
+
+    private fun start() {
+        TestHost.server
+        // The system creates the manifest's providers before the app runs; okdownload reads its context there.
+        Robolectric.setupContentProvider(OkDownloadProvider::class.java)
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup().visible()
+    }
+
+    private inline fun <reified F : DownLoadFragment> tab(): View =
+        activity.supportFragmentManager.fragments.filterIsInstance<F>().single().requireView()
+
+    private fun toasted(id: Int) = ShadowToast.showedToast(activity.getString(id))
+
+    @Test
+    fun videoTabDownloadsThePastedLinkIntoTheFolderAndTheDownloadsTab() {
+        start()
+        val app = BaseApplication.application
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val video = tab<VideoFragment>()
+        val field = video.findViewById<EditText>(R.id.et_tiktok_url)
+        (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+            .setPrimaryClip(ClipData.newPlainText("link", TestHost.videoLink()))
+        video.findViewById<View>(R.id.tv_parse_url).performClick()
+        assertEquals(TestHost.videoLink(), field.text.toString())
+        video.findViewById<View>(R.id.iv_clear).performClick()
+        assertEquals("", field.text.toString())
+
+        // A link that no rule accepts: url_wrong, no service.
+        field.setText("https://example.com/photo/1")
+        video.findViewById<View>(R.id.tv_start_download).performClick()
+        waitOnMain { toasted(R.string.url_wrong) }
+        assertNull(shadowOf(app).nextStartedService)
+
+        video.findViewById<View>(R.id.tv_parse_url).performClick()
+        video.findViewById<View>(R.id.tv_start_download).performClick()
+        var intent: Intent? = null
+        waitOnMain { shadowOf(app).nextStartedService?.also { intent = it } != null }
+        assertEquals(DownLoadIntentService::class.java.name, intent!!.component!!.className)
+        // The system destroys the service once onHandleIntent returns; the requests go on.
+        Robolectric.buildIntentService(DownLoadIntentService::class.java, intent).create().startCommand(0, 1).destroy()
+
+        val dir = app.getDownloadDir()!!
+        val media = File("stubs/data/media/1001.mp4").readBytes()
+        var saved: DownloadInfo? = null
+        waitOnMain { saved = DownloadRepository.getInstance().allVideo.firstOrNull { File(it.savePath).parentFile == dir }; saved != null }
+        val file = File(saved!!.savePath)
+        assertTrue(file.name, file.name.matches(Regex("video_\\d+\\.mp4")))
+        assertArrayEquals(media, file.readBytes())
+        assertEquals("video", saved!!.mediaType)
+        waitOnMain { toasted(R.string.video_download_complete) }
+        val dialog = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.lv_play_ball) != null }
+        assertEquals("%100", dialog.findViewById<TextView>(R.id.tv_process).text.toString())
+        assertFalse(dialog.isShowing)
+
+        // The Downloads tab lists the new record first.
+        activity.findViewById<CommonTabLayout>(R.id.ctl_menu).getChildAt(2).performClick()
+        idle()
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<VideoListFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.rv_app_recyclerview)
+        assertEquals(saved!!.savePath, DownloadRepository.getInstance().allVideo[0].savePath)
+        assertEquals(DownloadRepository.getInstance().allVideo.size, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun soundTabAnswersDownloadAndAutoDownloadWithTheMusicToast() {
+        start()
+        val sound = tab<MusicFragment>()
+        sound.findViewById<View>(R.id.tv_start_download).performClick()
+        idle()
+        assertTrue(toasted(R.string.do_not_surport_music))
+        ShadowToast.reset()
+        val switch = sound.findViewById<SwitchView>(R.id.sv_auto_download)
+        switch.performClick()
+        idle()
+        assertTrue(toasted(R.string.do_not_surport_music))
+        assertFalse(switch.isOpened)
+        assertNull(shadowOf(BaseApplication.application).nextStartedService)
+    }
+}
+
+private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Idles the main looper until [done] holds, for up to 20 s (requests and downloads run on other threads). */
+internal fun waitOnMain(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (true) {
+        idle()
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+    }
+}

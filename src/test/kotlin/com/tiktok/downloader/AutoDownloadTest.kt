@@ -45,20 +45,10 @@ class AutoDownloadTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Idles the main looper (advancing its clock) until [done] holds; background threads do the work. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(50)
-        }
-    }
-
     /** The next service started, once the permission check (an AsyncTask) has answered. */
     private fun nextStarted(): Intent {
         var started: Intent? = null
-        waitFor("a started service") { shadowOf(app).nextStartedService.also { started = it } != null }
+        idleUntil("a started service") { shadowOf(app).nextStartedService.also { started = it } != null }
         return started!!
     }
 
@@ -83,7 +73,7 @@ class AutoDownloadTest {
         assertNotNull(shadowOf(service.get()).lastForegroundNotification)
         // switch off stops it
         switch.performClick()
-        waitFor("the stopped service") { shadowOf(app).nextStoppedService?.component == started.component }
+        idleUntil("the stopped service") { shadowOf(app).nextStoppedService?.component == started.component }
         service.destroy()
 
         // notifications off: the OPEN_NOTIFY dialog, whose grant opens the notification settings
@@ -113,7 +103,7 @@ class AutoDownloadTest {
         TestHost.server
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         // MainActivity's resume fetches the stub's one rule and stores it in place of the built-in three
-        waitFor("the stored rules") { BaseApplication.application.getMatchRoles().size == 1 }
+        idleUntil("the stored rules") { BaseApplication.application.getMatchRoles().size == 1 }
         val service = Robolectric.buildService(ClipChangeListenerService::class.java).create()
         val clipboard = app.getSystemService(ClipboardManager::class.java)
         fun copy(text: String): Intent? {
@@ -147,7 +137,7 @@ class AutoDownloadTest {
         Robolectric.buildIntentService(NotifyIntentService::class.java, intent).create().handleIntent()
 
         val dir = BaseApplication.application.getDownloadDir()!!
-        waitFor("the completed notification") { notifications.allNotifications.any { it.contentIntent != null } }
+        idleUntil("the completed notification") { notifications.allNotifications.any { it.contentIntent != null } }
         val saved = dir.listFiles()!!.single()
         assertArrayEquals(File("stubs/data/media/1001.mp4").readBytes(), saved.readBytes())
         assertTrue(DownloadRepository.getInstance().allVideo.any { it.savePath == saved.path })

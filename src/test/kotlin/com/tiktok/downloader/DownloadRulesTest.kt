@@ -60,7 +60,7 @@ class DownloadRulesTest {
         val presenter = MainPresenter(activity)
         fun rejects(vararg links: String) {
             links.forEach { presenter.startDownload(it, FileTypeAction.VIDEO) }
-            waitOnMain { ShadowToast.shownToastCount() == links.size }
+            idleUntil { ShadowToast.shownToastCount() == links.size }
             assertEquals(activity.getString(R.string.url_wrong), ShadowToast.getTextOfLatestToast())
             assertNull(shadowOf(app).nextStartedService)
             ShadowToast.reset()
@@ -72,7 +72,7 @@ class DownloadRulesTest {
             assertNull(shadowOf(app).nextStartedService)
         }
         // Resume fetched the stub's rules; they replace the built-in ones.
-        waitOnMain { app.getMatchRoles().size == 1 }
+        idleUntil { app.getMatchRoles().size == 1 }
         rejects("https://m.tiktok.com/v/123.html", "https://example.com/photo/1")
         accepts(TestHost.videoLink(), FileTypeAction.MUSIC)
         // With an empty stored list the built-in rules apply.
@@ -101,7 +101,7 @@ class DownloadRulesTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         DownLoadIntentService.start(activity, TikTokInfoModel("music", TestHost.videoLink("2001"), false))
         Robolectric.buildIntentService(DownLoadIntentService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).destroy()
-        waitOnMain { ShadowToast.showedToast(activity.getString(R.string.sound_download_complete)) }
+        idleUntil { ShadowToast.showedToast(activity.getString(R.string.sound_download_complete)) }
         val files = app.getDownloadDir()!!.listFiles()!!
         assertEquals(1, files.size)
         assertTrue(files[0].name, files[0].name.matches(Regex("music_\\d+\\.mp3")))

@@ -34,15 +34,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Idles the main looper (frames included) until [done] holds, for at most 20 s. */
-internal fun idleUntil(what: String, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 20_000
-    while (!done()) {
-        assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        Thread.sleep(20)
-    }
-}
 
 /** J8 (issue 3): remote config on resume, and the rules HtmlVideoInterceptor rests on. */
 @RunWith(RobolectricTestRunner::class)

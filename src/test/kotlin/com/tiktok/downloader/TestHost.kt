@@ -1,9 +1,13 @@
 package com.tiktok.downloader
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import stub.StubServer
+import java.time.Duration
 
 /**
  * One stub server for the whole test JVM: the services read their base URLs once, when they are
@@ -26,5 +30,15 @@ object TestHost {
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+}
+
+/** Runs the main looper (advancing its clock) until [done] holds; background threads do the work. */
+internal fun idleUntil(what: String = "the condition", done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!done()) {
+        assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(20)
     }
 }

@@ -78,13 +78,13 @@ class VideoDownloadTest {
         // A link that no rule accepts: url_wrong, no service.
         field.setText("https://example.com/photo/1")
         video.findViewById<View>(R.id.tv_start_download).performClick()
-        waitOnMain { toasted(R.string.url_wrong) }
+        idleUntil { toasted(R.string.url_wrong) }
         assertNull(shadowOf(app).nextStartedService)
 
         video.findViewById<View>(R.id.tv_parse_url).performClick()
         video.findViewById<View>(R.id.tv_start_download).performClick()
         var intent: Intent? = null
-        waitOnMain { shadowOf(app).nextStartedService?.also { intent = it } != null }
+        idleUntil { shadowOf(app).nextStartedService?.also { intent = it } != null }
         assertEquals(DownLoadIntentService::class.java.name, intent!!.component!!.className)
         // The system destroys the service once onHandleIntent returns; the requests go on.
         Robolectric.buildIntentService(DownLoadIntentService::class.java, intent).create().startCommand(0, 1).destroy()
@@ -92,12 +92,12 @@ class VideoDownloadTest {
         val dir = app.getDownloadDir()!!
         val media = File("stubs/data/media/1001.mp4").readBytes()
         var saved: DownloadInfo? = null
-        waitOnMain { saved = DownloadRepository.getInstance().allVideo.firstOrNull { File(it.savePath).parentFile == dir }; saved != null }
+        idleUntil { saved = DownloadRepository.getInstance().allVideo.firstOrNull { File(it.savePath).parentFile == dir }; saved != null }
         val file = File(saved!!.savePath)
         assertTrue(file.name, file.name.matches(Regex("video_\\d+\\.mp4")))
         assertArrayEquals(media, file.readBytes())
         assertEquals("video", saved!!.mediaType)
-        waitOnMain { toasted(R.string.video_download_complete) }
+        idleUntil { toasted(R.string.video_download_complete) }
         val dialog = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.lv_play_ball) != null }
         assertEquals("%100", dialog.findViewById<TextView>(R.id.tv_process).text.toString())
         assertFalse(dialog.isShowing)
@@ -130,13 +130,3 @@ class VideoDownloadTest {
 
 private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-/** Idles the main looper until [done] holds, for up to 20 s (requests and downloads run on other threads). */
-internal fun waitOnMain(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 20_000
-    while (true) {
-        idle()
-        if (done()) return
-        check(System.currentTimeMillis() < end) { "timed out" }
-        Thread.sleep(20)
-    }
-}

@@ -21,12 +21,15 @@ import com.tiktok.downloader.ui.download.music.MusicFragment
 import com.tiktok.downloader.ui.download.video.VideoFragment
 import com.tiktok.downloader.ui.main.MainActivity
 import com.valdevik.common.base.BaseApplication
+import com.valdevik.common.base.net.model.TikTokInfoModel
+import com.valdevik.common.event.FileTypeAction
 import com.valdevik.common.widgets.switchview.SwitchView
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +39,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import java.io.File
 
 /** J2 (Video tab download against the stub server) and J3 (Sound tab answers with a toast). */
@@ -109,6 +114,40 @@ class VideoDownloadTest {
             .requireView().findViewById<RecyclerView>(R.id.rv_app_recyclerview)
         assertEquals(saved!!.savePath, DownloadRepository.getInstance().allVideo[0].savePath)
         assertEquals(DownloadRepository.getInstance().allVideo.size, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun cancelInTheDialogClosesItAndDisposesThePendingRequest() {
+        start()
+        val app = BaseApplication.application
+        // The service's requests wait on this io scheduler, so the page cannot answer before the tap.
+        val io = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { io }
+        try {
+            val page = TestHost.server.lastPageHeaders()
+            DownLoadIntentService.start(app, TikTokInfoModel(FileTypeAction.VIDEO.action, TestHost.videoLink("1002")))
+            val service = Robolectric.buildIntentService(DownLoadIntentService::class.java, shadowOf(app).nextStartedService)
+                .create().startCommand(0, 1)
+            val parsing = activity.getString(R.string.parsing_the_url)
+            var dialog: android.app.Dialog? = null
+            idleUntil("the dialog with the parsing tip") {
+                dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.lv_play_ball) != null }
+                dialog?.findViewById<TextView>(R.id.tv_tips)?.text?.toString() == parsing
+            }
+            // The system destroys the service once onHandleIntent returns; the dialog still holds it.
+            service.destroy()
+            dialog!!.findViewById<View>(R.id.tv_cancel).performClick()
+            idle()
+            assertFalse(dialog!!.isShowing)
+            assertTrue(toasted(R.string.canceled_download))
+            // A request still pending would reach the server now.
+            io.triggerActions()
+            idle()
+            assertSame(page, TestHost.server.lastPageHeaders())
+            assertTrue(DownloadRepository.getInstance().allVideo.none { File(it.savePath).parentFile == app.getDownloadDir() })
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
     }
 
     @Test

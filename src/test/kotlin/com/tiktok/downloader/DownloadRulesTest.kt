@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import com.google.gson.Gson
 import com.liulishuo.okdownload.DownloadTask
-import com.liulishuo.okdownload.OkDownloadProvider
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.tiktok.downloader.base.MainPresenter
 import com.tiktok.downloader.data.DownloadRepository
@@ -49,9 +48,7 @@ class DownloadRulesTest {
     }
 
     private fun start() {
-        TestHost.server
-        Robolectric.setupContentProvider(OkDownloadProvider::class.java)
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup().visible()
+        controller = TestHost.startMain().visible()
     }
 
     @Test

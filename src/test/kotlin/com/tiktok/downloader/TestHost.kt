@@ -6,6 +6,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import com.liulishuo.okdownload.OkDownloadProvider
+import com.tiktok.downloader.ui.main.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import stub.StubServer
 import java.time.Duration
 
@@ -19,6 +23,16 @@ object TestHost {
             System.setProperty("github.base.url", it.baseUrl() + "/")
             System.setProperty("tiktok.base.url", it.baseUrl() + "/aweme/v1/aweme/")
         }
+    }
+
+    /**
+     * MainActivity as Android starts the app: the system creates the manifest's providers first, and
+     * okdownload takes its context from its provider.
+     */
+    fun startMain(): ActivityController<MainActivity> {
+        server
+        Robolectric.setupContentProvider(OkDownloadProvider::class.java)
+        return Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 
     /** A video page of the stub server, as a user would paste it. */

@@ -11,7 +11,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.flyco.tablayout.CommonTabLayout
-import com.liulishuo.okdownload.OkDownloadProvider
 import com.tiktok.downloader.data.DownloadRepository
 import com.tiktok.downloader.entity.DownloadInfo
 import com.tiktok.downloader.service.DownLoadIntentService
@@ -55,10 +54,7 @@ class VideoDownloadTest {
     }
 
     private fun start() {
-        TestHost.server
-        // The system creates the manifest's providers before the app runs; okdownload reads its context there.
-        Robolectric.setupContentProvider(OkDownloadProvider::class.java)
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup().visible()
+        controller = TestHost.startMain().visible()
     }
 
     private inline fun <reified F : DownLoadFragment> tab(): View =

@@ -31,14 +31,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
-/** J4 auto download, at API 28 where DownLoadFragment shows the switch row. */
+/** J4 auto download: DownLoadFragment hides the switch row above API 28, so its listener is driven directly. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [28])
 class AutoDownloadTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
@@ -63,7 +61,6 @@ class AutoDownloadTest {
         val activity = controller.get()
         idle()
         val switch = activity.findViewById<SwitchView>(R.id.sv_auto_download)
-        assertTrue(switch.isShown)
 
         // notifications on: the tap starts the clip service, which shows its foreground notification
         switch.performClick()

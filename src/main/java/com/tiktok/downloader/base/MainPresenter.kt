@@ -6,7 +6,6 @@ import com.valdevik.common.base.net.client.RequestParams
 import com.valdevik.common.base.net.model.PatternCheckModel
 import com.valdevik.common.base.net.model.TikHeaderModel
 import com.valdevik.common.base.net.model.TikTokInfoModel
-import com.valdevik.common.base.net.request.ApiRequest
 import com.valdevik.common.base.net.request.service.GithubService
 import com.valdevik.common.base.ui.observer.AppObserver
 import com.valdevik.common.base.ui.presenter.BasePresenter

@@ -28,7 +28,7 @@ import com.tiktok.downloader.ui.main.MainActivity
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Reflects one task's lifecycle in a single notification keyed by task.e(). setupNotification must
+ * Reflects one task's lifecycle in a single notification keyed by task.id. setupNotification must
  * run before any callback, because manager and builder are lateinit and would throw otherwise.
  */
 class DownloadNotificationListener(context: Context) : DownloadListener4WithSpeed() {

@@ -222,7 +222,7 @@ public class DownloadInfo {
     }
 
     /**
-     * Convenient call for {@link org.greenrobot.greendao.a_2#delete(Object)}.
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}.
      * Entity must attached to an entity context.
      */
     public void delete() {
@@ -234,7 +234,7 @@ public class DownloadInfo {
     }
 
     /**
-     * Convenient call for {@link org.greenrobot.greendao.a_2#refresh(Object)}.
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#refresh(Object)}.
      * Entity must attached to an entity context.
      */
     public void refresh() {
@@ -245,7 +245,7 @@ public class DownloadInfo {
     }
 
     /**
-     * Convenient call for {@link org.greenrobot.greendao.a_2#update(Object)}.
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)}.
      * Entity must attached to an entity context.
      */
     public void update() {

@@ -93,7 +93,7 @@ abstract class BaseDownLoadIntentService(name: String = "BaseDownLoadIntentServi
 
     private fun downloadVideo(type: String, model: VideoObjectModel) {
         var fileAction = FileTypeAction.VIDEO
-        (activity?.let { AndPermission.with(it) } ?: AndPermission.with(BaseApplication.application))
+        AndPermission.with(activity)
                 .runtime()
                 .permission(*arrayOf(Permission.Group.STORAGE))
                 .onGranted(object : Action<List<String?>?> {

@@ -36,7 +36,7 @@ object PackageInfoUtil {
         var version = ""
         try {
             version = context.applicationContext.packageManager
-                .getPackageInfo(context.packageName, 0).versionName ?: ""
+                .getPackageInfo(context.packageName, 0).versionName
         } catch (e: PackageManager.NameNotFoundException) {
             Log.e("", e.message!!)
         }

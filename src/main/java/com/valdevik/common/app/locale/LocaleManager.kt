@@ -16,13 +16,13 @@ object LocaleManager {
     /**
      * 获取当前配置的 Locale
      *
-     * 具体语言返回对应 Locale；AutoLanguage 或未知 ID 时返回已保存的系统语言 Locale。
+     * 具体语言返回对应 Locale；Language.Auto 或未知 ID 时返回已保存的系统语言 Locale。
      */
     fun getLocale(context: Context): Locale {
         val sp = SharedPreferencesUtil.getInstance(context)
         val id = sp.languageId
 
-        // AutoLanguage and any unrecognised ID both fall back to the saved system locale, so an
+        // Language.Auto and any unrecognised ID both fall back to the saved system locale, so an
         // unset or stale stored ID still yields a usable Locale.
         return when (id) {
             Language.Auto().languageId           -> getSystemLocale(context)   // 自动：跟随系统语言

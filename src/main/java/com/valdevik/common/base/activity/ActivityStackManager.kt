@@ -37,7 +37,7 @@ class ActivityStackManager private constructor() : Application.ActivityLifecycle
         return if (activityStack.isEmpty()) null else activityStack.lastElement()
     }
 
-    override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
+    override fun onActivityCreated(activity: Activity?, bundle: Bundle?) {
         // Activities that are already finishing are never pushed.
         if (activity != null && !activity.isFinishing) {
             pushActivity(activity)
@@ -59,7 +59,7 @@ class ActivityStackManager private constructor() : Application.ActivityLifecycle
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
     }
 
-    override fun onActivityDestroyed(activity: Activity) {
+    override fun onActivityDestroyed(activity: Activity?) {
         if (activity != null) {
             // Removed by identity wherever it sits, not only from the top.
             popActivity(activity)

@@ -45,18 +45,18 @@ abstract class BaseDialog(protected val context: Context) {
 
     val isShowing: Boolean
         get() {
-        return dialog.isShowing
-    }
+            return dialog.isShowing
+        }
 
     fun show2() {
         // Both show and dismiss are posted to the main looper, so either can be called from any
-        // thread. isShowing() stays false until the posted block runs.
+        // thread. isShowing stays false until the posted block runs.
         Handler(Looper.getMainLooper()).post {
             dialog.window?.let {
                 val attributes = it.attributes
                 // Non-positive sizes fall back to wrap_content
-                attributes.width = if (getWidth() > 0) getWidth() else ViewGroup.LayoutParams.WRAP_CONTENT
-                attributes.height = if (getHeight() > 0) getHeight() else ViewGroup.LayoutParams.WRAP_CONTENT
+                attributes.height = if (getWidth() > 0) getWidth() else ViewGroup.LayoutParams.WRAP_CONTENT
+                attributes.width = if (getHeight() > 0) getHeight() else ViewGroup.LayoutParams.WRAP_CONTENT
                 it.attributes = attributes
             }
             // onShow() runs before dialog.show(), and onDismiss() runs before dialog.dismiss().

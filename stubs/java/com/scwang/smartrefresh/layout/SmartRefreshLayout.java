@@ -2,9 +2,7 @@ package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
@@ -19,8 +17,9 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Stand-in for SmartRefreshLayout 1.x's SmartRefreshLayout, called members only: it hosts its
- * content child, shows the default header/footer when the content is pulled past its top or
- * bottom edge, and calls the refresh/load-more listener when the pull is released far enough.
+ * content child with the default header above it and the default footer below it, out of sight.
+ * Every list of the app turns refresh and load-more off, so the pull gesture is not stood in for
+ * and the switches and listeners are taken without effect.
  */
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
@@ -30,16 +29,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private RefreshHeader header;
     private RefreshFooter footer;
     private int[] primaryColors;
-    private boolean enableRefresh = true;
-    private boolean enableLoadMore = true;
-    private OnRefreshListener refreshListener;
-    private OnLoadMoreListener loadMoreListener;
-    private final int touchSlop;
-    private float downY;
-    private boolean dragging;
-    private boolean pullingDown;
-    /** Pull distance in px: positive shows the header, negative the footer. */
-    private int offset;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -47,7 +36,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         if (sHeaderCreator != null) {
             header = sHeaderCreator.createRefreshHeader(context, this);
             addView(header.getView());
@@ -78,19 +66,15 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     public void setEnableRefresh(boolean enabled) {
-        enableRefresh = enabled;
     }
 
     public void setEnableLoadMore(boolean enabled) {
-        enableLoadMore = enabled;
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
-        refreshListener = listener;
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
-        loadMoreListener = listener;
     }
 
     private void applyColors() {
@@ -138,93 +122,16 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         int top = getPaddingTop();
         View content = getContent();
         if (content != null) {
-            content.layout(left, top + offset, left + content.getMeasuredWidth(), top + offset + content.getMeasuredHeight());
+            content.layout(left, top, left + content.getMeasuredWidth(), top + content.getMeasuredHeight());
         }
         if (header != null) {
             View view = header.getView();
-            view.layout(left, top + offset - view.getMeasuredHeight(), left + view.getMeasuredWidth(), top + offset);
+            view.layout(left, top - view.getMeasuredHeight(), left + view.getMeasuredWidth(), top);
         }
         if (footer != null) {
             View view = footer.getView();
-            int bottom = b - t - getPaddingBottom() + offset;
+            int bottom = b - t - getPaddingBottom();
             view.layout(left, bottom, left + view.getMeasuredWidth(), bottom + view.getMeasuredHeight());
-        }
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                dragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                dragging = canPull(ev.getY() - downY);
-                break;
-            default:
-                break;
-        }
-        return dragging;
-    }
-
-    /** A pull starts past the touch slop, at an edge the content can not scroll beyond. */
-    private boolean canPull(float dy) {
-        View content = getContent();
-        pullingDown = dy > 0;
-        if (dy > touchSlop) {
-            return enableRefresh && header != null && (content == null || !content.canScrollVertically(-1));
-        }
-        if (dy < -touchSlop) {
-            return enableLoadMore && footer != null && (content == null || !content.canScrollVertically(1));
-        }
-        return false;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = event.getY();
-                dragging = false;
-                // Touches the content leaves alone are only wanted when a pull can start.
-                return enableRefresh || enableLoadMore;
-            case MotionEvent.ACTION_MOVE:
-                float dy = event.getY() - downY;
-                if (!dragging) {
-                    dragging = canPull(dy);
-                }
-                if (dragging) {
-                    // Half of the finger's travel, and only in the direction the pull started.
-                    offset = pullingDown ? (int) Math.max(0, dy / 2) : (int) Math.min(0, dy / 2);
-                    if (header != null) {
-                        header.onMoving(offset >= header.getView().getHeight());
-                    }
-                    if (footer != null) {
-                        footer.onMoving(-offset >= footer.getView().getHeight());
-                    }
-                    requestLayout();
-                }
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                boolean released = event.getActionMasked() == MotionEvent.ACTION_UP;
-                if (released && dragging && header != null && offset >= header.getView().getHeight() && refreshListener != null) {
-                    refreshListener.onRefresh(this);
-                } else if (released && dragging && footer != null && -offset >= footer.getView().getHeight() && loadMoreListener != null) {
-                    loadMoreListener.onLoadMore(this);
-                }
-                dragging = false;
-                offset = 0;
-                if (header != null) {
-                    header.onMoving(false);
-                }
-                if (footer != null) {
-                    footer.onMoving(false);
-                }
-                requestLayout();
-                return true;
-            default:
-                return super.onTouchEvent(event);
         }
     }
 }

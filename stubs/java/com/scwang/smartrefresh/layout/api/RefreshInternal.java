@@ -10,7 +10,4 @@ public interface RefreshInternal {
 
     /** Background colour first, then the text colour. */
     void setPrimaryColors(int... colors);
-
-    /** Called while the user drags; releaseToAct tells whether letting go now calls the listener. */
-    void onMoving(boolean releaseToAct);
 }

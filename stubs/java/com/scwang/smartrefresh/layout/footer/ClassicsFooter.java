@@ -10,6 +10,6 @@ import com.scwang.smartrefresh.layout.internal.InternalClassics;
  */
 public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements RefreshFooter {
     public ClassicsFooter(Context context) {
-        super(context, "Pull up to load more", "Release to load more");
+        super(context);
     }
 }

@@ -10,6 +10,6 @@ import com.scwang.smartrefresh.layout.internal.InternalClassics;
  */
 public class ClassicsHeader extends InternalClassics<ClassicsHeader> implements RefreshHeader {
     public ClassicsHeader(Context context) {
-        super(context, "Pull down to refresh", "Release to refresh");
+        super(context);
     }
 }

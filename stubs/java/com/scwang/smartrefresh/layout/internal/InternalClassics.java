@@ -18,13 +18,9 @@ public abstract class InternalClassics<T extends InternalClassics<T>> extends Li
 
     private final ProgressBar progressView;
     private final TextView titleView;
-    private final String pullText;
-    private final String releaseText;
 
-    protected InternalClassics(Context context, String pullText, String releaseText) {
+    protected InternalClassics(Context context) {
         super(context);
-        this.pullText = pullText;
-        this.releaseText = releaseText;
         setGravity(Gravity.CENTER);
         int padding = dp(16);
         setPadding(0, padding, 0, padding);
@@ -33,7 +29,6 @@ public abstract class InternalClassics<T extends InternalClassics<T>> extends Li
         titleView = new TextView(context);
         titleView.setPadding(dp(10), 0, 0, 0);
         addView(titleView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        onMoving(false);
     }
 
     /** Size of the spinner in dp. */
@@ -59,11 +54,6 @@ public abstract class InternalClassics<T extends InternalClassics<T>> extends Li
         if (colors.length > 1) {
             titleView.setTextColor(colors[1]);
         }
-    }
-
-    @Override
-    public void onMoving(boolean releaseToAct) {
-        titleView.setText(releaseToAct ? releaseText : pullText);
     }
 
     private int dp(float dp) {

@@ -39,7 +39,6 @@ class FilePickerActivity : AppCompatActivity(), FilePickerTouchListener.OnItemCl
         // The config lives in FilePickerManager; without it (e.g. a restarted process) there is
         // nothing to pick for.
         config = FilePickerManager.getConfig() ?: return finish()
-        setTitle(R.string.file_picker_title)
         setContentView(R.layout.activity_file_picker)
         rootDir = config.rootPath?.let { File(it) }?.takeIf { it.isDirectory }
             ?: Environment.getExternalStorageDirectory()

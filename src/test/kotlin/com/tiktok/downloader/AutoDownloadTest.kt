@@ -11,6 +11,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import com.liulishuo.okdownload.OkDownloadProvider
+import com.tiktok.downloader.clipboard.ClipboardMonitor
 import com.tiktok.downloader.data.DownloadRepository
 import com.tiktok.downloader.service.ClipChangeListenerService
 import com.tiktok.downloader.service.NotifyIntentService
@@ -117,6 +118,17 @@ class AutoDownloadTest {
         val info = started!!.getSerializableExtra("DOWNLOAD_INFO") as TikTokInfoModel
         assertEquals(TestHost.videoLink(), info.tikOldUrl)
         assertEquals(FileTypeAction.VIDEO.action, info.action)
+        // A listener that leaves on its first change: the others still hear that change.
+        val monitor = ClipboardMonitor.create(app)
+        var heard = 0
+        monitor.addListener(object : ClipboardMonitor.ClipboardListener {
+            override fun onPrimaryClipChanged() = monitor.removeListener(this)
+        })
+        monitor.addListener(object : ClipboardMonitor.ClipboardListener {
+            override fun onPrimaryClipChanged() { heard++ }
+        })
+        assertNull(copy("once"))
+        assertEquals(1, heard)
         service.destroy()
         controller.destroy()
     }

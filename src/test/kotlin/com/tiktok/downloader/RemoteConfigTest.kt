@@ -11,7 +11,12 @@ import com.tiktok.downloader.api.CommonParams
 import com.tiktok.downloader.service.DownLoadIntentService
 import com.tiktok.downloader.ui.main.MainActivity
 import com.valdevik.common.base.BaseApplication
+import com.valdevik.common.base.net.common.exception.ApiException
 import com.valdevik.common.base.net.interceptor.HtmlVideoInterceptor
+import com.valdevik.common.base.net.model.BaseResponseModel
+import com.valdevik.common.base.net.model.PatternCheckModel
+import com.valdevik.common.base.ui.observer.AppObserver
+import com.valdevik.common.base.ui.observer.ResponseObserver
 import okhttp3.HttpUrl
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -109,8 +114,8 @@ class RemoteConfigTest {
         val page = TestHost.videoLink("1001")
         val media = TestHost.server.baseUrl() + "/media/1001.mp4"
         val client = OkHttpClient.Builder().addInterceptor(HtmlVideoInterceptor()).build()
-        fun fetch(query: String?, c: OkHttpClient = client): JsonObject {
-            val url = HttpUrl.parse(TestHost.server.baseUrl() + "/aweme/v1/aweme/")!!.newBuilder()
+        fun fetch(query: String?, c: OkHttpClient = client, base: String = TestHost.server.baseUrl() + "/aweme/v1/aweme/"): JsonObject {
+            val url = HttpUrl.parse(base)!!.newBuilder()
             query?.let { url.addQueryParameter("videoObjectJson", it) }
             val request = Request.Builder().url(url.build())
                 .header("tikDownSign", "tikDownSign").header("coustomUrl", page).build()
@@ -125,6 +130,8 @@ class RemoteConfigTest {
         val fromPage = fetch(null)
         assertEquals("1001.mp4", fromPage["name"].asString)
         assertEquals(media, fromPage["contentUrl"].asString)
+        // An original URL that answers with a page of its own: that answer is closed, coustomUrl's is used.
+        assertEquals("1001.mp4", fetch(null, base = TestHost.videoLink("1002"))["name"].asString)
 
         // Query JSON wins over the page; a blank noWaterUrl is dropped.
         val fromQuery = fetch("""{"name":"q","contentUrl":"http://h/q.mp4","noWaterUrl":""}""")
@@ -146,5 +153,17 @@ class RemoteConfigTest {
         val fallback = fetch(null, tagOnly)
         assertEquals(setOf("contentUrl"), fallback.keySet())
         assertEquals("http://h/v.mp4", fallback["contentUrl"].asString)
+    }
+
+    @Test
+    fun appObserverParsesAnyTypeAndReportsAnUnreadableBody() {
+        val errors = ArrayList<ApiException>()
+        val wrapped = object : AppObserver<BaseResponseModel<PatternCheckModel>>() {
+            override fun onApiError(ex: ApiException) { errors += ex }
+        }
+        assertEquals("a.*", wrapped.parseJson("""{"errorCode":1,"data":{"patternRole":"a.*"}}""").data!!.patternRole)
+        val observer = ResponseObserver(wrapped)
+        observer.onNext(ResponseBody.create(MediaType.parse("application/json"), "not json"))
+        assertEquals(1, errors.size)
     }
 }

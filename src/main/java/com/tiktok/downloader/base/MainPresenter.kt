@@ -34,13 +34,13 @@ open class MainPresenter(view: BaseView) : BasePresenter<BaseView>(view) {
 
         // 筛选出有效的网址
         var isAvaliable = false
-        // Each rule that matches starts the service again. If no rules are stored, nothing matches
-        // and the toast below is shown.
+        // The first rule that matches starts the service; later rules are not tried. If no rules
+        // are stored, nothing matches and the toast below is shown.
         BaseApplication.application.getMatchRoles()
             .forEach {
                 val pattern = Pattern.compile(it.patternRole)
                 val matcher = pattern.matcher(tikTokUrl)
-                if (matcher.find()) {
+                if (!isAvaliable && matcher.find()) {
                     isAvaliable = true
                     DownLoadIntentService.start(
                         view.context,

@@ -28,13 +28,12 @@ abstract class ClipboardMonitor {
     }
 
     /**
-     * Callbacks run while the listener lock is held.
+     * Callbacks run while the listener lock is held, over a copy, so a listener may remove itself.
      */
     protected fun notifyListeners() {
         synchronized(listeners) {
-            val size = listeners.size
-            for (i in 0 until size) {
-                listeners[i].onPrimaryClipChanged()
+            for (listener in ArrayList(listeners)) {
+                listener.onPrimaryClipChanged()
             }
         }
     }

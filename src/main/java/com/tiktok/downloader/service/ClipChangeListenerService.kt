@@ -32,9 +32,8 @@ class ClipChangeListenerService : Service() {
     private fun checkClipboard() {
         clipboardWatcher.getText().toString().takeIf { it.isNotBlank() }?.let {
             val listOnline = BaseApplication.application.getMatchRoles()
-            // Every role is checked, and the pattern is compiled again on each clipboard change.
-            // Text matching two roles starts NotifyIntentService twice. find() matches anywhere in
-            // the text.
+            // Roles are checked up to the first match, and the pattern is compiled again on each
+            // clipboard change. find() matches anywhere in the text.
             for (temp in listOnline) {
                 val match: Matcher = Pattern.compile(temp.patternRole).matcher(it)
                 if (match.find()) {
@@ -45,6 +44,7 @@ class ClipChangeListenerService : Service() {
                         // The whole clipboard text is passed on as the old URL.
                         NotifyIntentService.startService(this, TikTokInfoModel(FileTypeAction.VIDEO.action, it, true))
                     }
+                    break
                 }
             }
         }

@@ -13,7 +13,7 @@ import io.reactivex.Observable;
 public final class b_2 implements LifecycleScopeProvider<Lifecycle.Event> {
    // Maps each lifecycle event to the event that ends its scope.
    private static final CorrespondingEventsFunction<Lifecycle.Event> c = (event) -> {
-      // ON_STOP, ON_DESTROY and ON_ANY have no later end event, so binding after them throws
+      // ON_DESTROY and ON_ANY have no later end event, so binding after them throws
       // LifecycleEndedException.
       switch(event) {
       case ON_CREATE:
@@ -25,6 +25,8 @@ public final class b_2 implements LifecycleScopeProvider<Lifecycle.Event> {
       // A scope started while paused ends at the next stop, not at destroy.
       case ON_PAUSE:
          return Lifecycle.Event.ON_STOP;
+      case ON_STOP:
+         return Lifecycle.Event.ON_DESTROY;
       default:
          throw new LifecycleEndedException("Lifecycle has ended! Last event was " + event);
       }

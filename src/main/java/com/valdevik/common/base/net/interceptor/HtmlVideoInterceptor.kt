@@ -42,8 +42,8 @@ class HtmlVideoInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        // The original request is always sent. When coustomUrl parses, its response is replaced by
-        // a second call.
+        // The original request is always sent. When coustomUrl parses, its response is closed and
+        // replaced by a second call.
         var response = chain.proceed(request)
 
         // Read from the original request, so they still apply after the custom request is built.
@@ -68,6 +68,7 @@ class HtmlVideoInterceptor : Interceptor {
                 urlBuilder.port(it.port())
                 urlBuilder.encodedPath(it.encodedPath())
                 coustomRequest.url(urlBuilder.build())
+                response.close()
                 response = chain.proceed(coustomRequest.build())
             }
         }

@@ -27,7 +27,6 @@ abstract class AppObserver<T>
         return if (view != null && isShowLoading) view.bindLifecycle() else null
     }
 
-    private val classTypeName = "class"
     private val listTypeName = "java.util.List"
     private val arrayListTypeName = "java.util.ArrayList"
 
@@ -42,9 +41,9 @@ abstract class AppObserver<T>
         // AppObserver<User>. Otherwise it throws ClassCastException.
         var modelObject: T?
         try {
-            // Class gives "class com.x.User" and takes this branch. List<User> gives
-            // "java.util.List<com.x.User>", which has no "class", and takes the next branch.
-            if (type.toString().contains(classTypeName)) {
+            // A Class such as com.x.User takes this branch, List<User> the next, and any other
+            // generic type, such as Response<User>, the last.
+            if (type is Class<*>) {
                 //传入的是 clazz的对象
                 modelObject = gson.fromJson<T>(json, type as Class<T>)
             } else if (type.toString().contains(listTypeName) || type.toString().contains(arrayListTypeName)) {
@@ -52,13 +51,13 @@ abstract class AppObserver<T>
                 val typeToken = TypeToken.get(type)
                 modelObject = gson.fromJson<T>(json, typeToken.type)
             } else {
-                modelObject = null
+                modelObject = gson.fromJson<T>(json, type)
             }
         } catch (e: JsonParseException) {
             modelObject = null
         }
 
-        // A null model (bad JSON or an unknown type form) throws NullPointerException here.
+        // A null model (bad JSON) throws NullPointerException here.
         return modelObject!!
     }
 

@@ -18,6 +18,7 @@ class ResponseObserver<T> (private val appObserver: AppObserver<T>) : Observer<R
             appObserver.onNext(appObserver.parseJson(json))
         } catch (e: Exception) {
             Logger.t("网络日志").e("网络日志----->json解析错误")
+            appObserver.onError(e)
         }
     }
     override fun onError(e: Throwable) = appObserver.onError(e)

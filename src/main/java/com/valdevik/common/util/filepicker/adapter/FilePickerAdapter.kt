@@ -19,7 +19,7 @@ internal class FilePickerAdapter(
     var files: ArrayList<FileItem>?
 ) : BaseFilePickerAdapter() {
 
-    public override fun getItemCount(): Int = files?.count() ?: 10
+    public override fun getItemCount(): Int = files?.count() ?: 0
 
     /**
      * Every row uses this same view type, and getItem checks for it before returning a file.

@@ -78,8 +78,8 @@ class SoundListFragment : BaseTikTokFragment<MainPresenter>() {
 
         adapter.setOnItemLongClickListener(object : QuickAdapter.OnItemLongClickListener{
             override fun onItemLongClick(adapter: QuickAdapter<*, *>, view: View, position: Int): Boolean {
-                // Posts a count of zero as select mode begins.
-                EventBus.getDefault().post(IndexEvent(0))
+                // Posts the selected count: zero as select mode begins.
+                updateSelectCount()
                 // Select mode is switched on for every entry at once, so any single entry shows
                 // whether the list is in select mode.
                 if(!downloadList[position].isSelectModel){
@@ -127,21 +127,21 @@ class SoundListFragment : BaseTikTokFragment<MainPresenter>() {
         val shareUriList = ArrayList<Uri>()
         for (downloadInfo in downloadList){
             if(downloadInfo.isSelect){
-                shareUriList.add(FProvider.getUriForFile(hostActivity, "video/*", FileUtils.getFileByPath(downloadInfo.savePath)))
+                shareUriList.add(FProvider.getUriForFile(hostActivity, "audio/*", FileUtils.getFileByPath(downloadInfo.savePath)))
             }
         }
         // One file is shared as a single stream, any other count as a stream list. The chooser
         // title carries the count.
         if (shareUriList.size == 1) {
             val builder = SystemShare.Builder(hostActivity)
-            builder.setType("video/*")
+            builder.setType("audio/*")
             builder.setStream(shareUriList[0])
             builder.setChooserTitle(String.format(getString(R.string.share_num_video_to), shareUriList.size))
             builder.setRequestCode(1122)
             builder.build().share()
         } else {
             val builder = SystemShare.Builder(hostActivity)
-            builder.setType("video/*")
+            builder.setType("audio/*")
             builder.setStreamList(shareUriList)
             builder.setChooserTitle(String.format(getString(R.string.share_num_video_to), shareUriList.size))
             builder.setRequestCode(1122)

@@ -113,8 +113,8 @@ class VideoListFragment : BaseTikTokFragment<MainPresenter>() {
 
         adapter.setOnItemLongClickListener(object : QuickAdapter.OnItemLongClickListener{
             override fun onItemLongClick(adapter: QuickAdapter<*, *>, view: View, position: Int): Boolean {
-                // Posts a count of zero as select mode begins.
-                EventBus.getDefault().post(IndexEvent(0))
+                // Posts the selected count: zero as select mode begins.
+                updateSelectCount()
                 // Select mode is switched on for every entry at once, so any single entry shows
                 // whether the list is in select mode.
                 if(!downloadList[position].isSelectModel){

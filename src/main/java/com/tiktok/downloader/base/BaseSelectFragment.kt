@@ -29,7 +29,7 @@ abstract class BaseSelectFragment<P : MainPresenter> : BaseTikTokFragment<MainPr
 
     override fun onDestroyView() {
         super.onDestroyView()
-        loadData()
+        clearViewCache()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

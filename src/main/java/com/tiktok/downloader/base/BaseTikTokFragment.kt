@@ -56,14 +56,14 @@ abstract class BaseTikTokFragment<P : MainPresenter> : BaseFragment<MainPresente
 
     override fun onDestroyView() {
         super.onDestroyView()
-        loadData()
+        clearViewCache()
     }
 
     /**
      * Called from onDestroyView. The Java subclasses clear their view cache here; the Kotlin ones
      * have theirs cleared by the android-extensions plugin, so there is nothing more to do.
      */
-    override fun loadData() {
+    override fun clearViewCache() {
     }
 
     protected fun openFile(typeAction: FileTypeAction, filePath: String) {

@@ -102,7 +102,7 @@ class SettingFragment : BaseTikTokFragment<MainPresenter>(), View.OnClickListene
         } else if (view == tv_select_languge) {
             showLanguageDialog()
         } else if (view == tv_file_setting) {
-            showUpdateDialog()
+            openFileSetting()
         } else if (view == tv_privacy_policy) {
             openPrivacyPolicy()
         } else if (view == tv_feed_back) {
@@ -137,7 +137,7 @@ class SettingFragment : BaseTikTokFragment<MainPresenter>(), View.OnClickListene
         builder.build().share()
     }
 
-    private fun showUpdateDialog() {
+    private fun openFileSetting() {
         val intent = Intent(mActivity, SelectFilePathActivity::class.java)
         startActivity(intent)
     }

@@ -48,7 +48,7 @@ abstract class DownLoadFragment : BaseTikTokFragment<MainPresenter>() {
         }
         tv_start_download.setOnClickListener {
             // Music is rejected before any permission is requested.
-            if (showUpdateDialog() == FileTypeAction.MUSIC) {
+            if (getFileType() == FileTypeAction.MUSIC) {
                 ToastUtil.show(getString(R.string.do_not_surport_music))
                 return@setOnClickListener
             }
@@ -74,7 +74,7 @@ abstract class DownLoadFragment : BaseTikTokFragment<MainPresenter>() {
                     permissionDialog.show2()
                 })
                 .onGranted(Action { list ->
-                    mPresenter.startDownload(et_tiktok_url.text.toString(), showUpdateDialog())
+                    mPresenter.startDownload(et_tiktok_url.text.toString(), getFileType())
                 })
                 .onDenied(Action { })
                 .start()
@@ -103,7 +103,7 @@ abstract class DownLoadFragment : BaseTikTokFragment<MainPresenter>() {
             }
             // The notification check runs before the music check, so a music screen may still show
             // the notification dialog first.
-            if (showUpdateDialog() == FileTypeAction.MUSIC) {
+            if (getFileType() == FileTypeAction.MUSIC) {
                 sv_auto_download.isOpened = false
                 ToastUtil.show(getString(R.string.do_not_surport_music))
                 return@setOnClickListener
@@ -202,7 +202,7 @@ abstract class DownLoadFragment : BaseTikTokFragment<MainPresenter>() {
         setBackButtonVisible(false)
         // The visibility set in either branch is overwritten by the SDK check below, so in effect
         // this only picks the title.
-        when (showUpdateDialog()) {
+        when (getFileType()) {
             FileTypeAction.VIDEO -> {
                 setTitle(R.string.downloader_video)
                 rl_auto_download.visibility = View.VISIBLE
@@ -217,7 +217,7 @@ abstract class DownLoadFragment : BaseTikTokFragment<MainPresenter>() {
             if (Build.VERSION.SDK_INT > 28) View.GONE else View.VISIBLE
     }
 
-    protected abstract fun showUpdateDialog(): FileTypeAction
+    protected abstract fun getFileType(): FileTypeAction
 
     override fun getContentLayoutId(): Int {
         return R.layout.fragment_download

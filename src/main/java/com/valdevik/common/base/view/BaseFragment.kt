@@ -33,14 +33,14 @@ abstract class BaseFragment<P : BasePresenter<*>> : Fragment(), BaseView, BackPr
     protected abstract fun initData()
 
     /**
-     * loadData runs each time onDestroyView runs, after the super call.
+     * clearViewCache runs each time onDestroyView runs, after the super call.
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        loadData()
+        clearViewCache()
     }
 
-    abstract fun loadData()
+    abstract fun clearViewCache()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         createView()

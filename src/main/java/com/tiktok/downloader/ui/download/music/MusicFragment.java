@@ -17,7 +17,7 @@ public final class MusicFragment extends DownLoadFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    this.loadData();
+    this.clearViewCache();
   }
 
   public View findViewCached(int id) {
@@ -43,14 +43,14 @@ public final class MusicFragment extends DownLoadFragment {
     return result;
   }
 
-  public void loadData() {
+  public void clearViewCache() {
     if (this.viewCache2 != null) {
       this.viewCache2.clear();
     }
 
   }
 
-  protected FileTypeAction showUpdateDialog() {
+  protected FileTypeAction getFileType() {
     return FileTypeAction.MUSIC;
   }
 }

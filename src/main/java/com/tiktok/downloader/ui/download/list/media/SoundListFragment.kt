@@ -99,7 +99,7 @@ class SoundListFragment : BaseTikTokFragment<MainPresenter>() {
         return MainPresenter(this)
     }
 
-    private fun loadData2(){
+    private fun loadData(){
         // Assigned before setNewData so that position lookups match the rows shown.
         downloadList = DownloadRepository.getInstance().allAudio
         adapter.setNewData(downloadList)
@@ -167,7 +167,7 @@ class SoundListFragment : BaseTikTokFragment<MainPresenter>() {
         adapter.notifyDataSetChanged()
     }
 
-    private fun showUpdateDialog() {
+    private fun clearSelection() {
         for (downloadInfo in downloadList){
             downloadInfo.isSelectModel = false
             downloadInfo.isSelect = false
@@ -183,10 +183,10 @@ class SoundListFragment : BaseTikTokFragment<MainPresenter>() {
                 FileUtils.deleteFile(downloadInfo.savePath)
             }
         }
-        showUpdateDialog()
+        clearSelection()
         EventBus.getDefault().post(MessageEvent("MODEL_NORMAL"))
         // Reloads so that deleted entries drop out of the list.
-        loadData2()
+        loadData()
     }
 
     @Subscribe
@@ -196,7 +196,7 @@ class SoundListFragment : BaseTikTokFragment<MainPresenter>() {
             when (selectEvent.selectAction) {
                 SelectAction.SHARE_SELECTED -> shareSelected()
                 SelectAction.ALL_SELECT -> selectAll()
-                SelectAction.CLEAR_SELECTED -> showUpdateDialog()
+                SelectAction.CLEAR_SELECTED -> clearSelection()
                 SelectAction.DELETE_SELECTED -> deleteSelected()
             }
         }
@@ -204,13 +204,13 @@ class SoundListFragment : BaseTikTokFragment<MainPresenter>() {
 
     @Subscribe
     fun onShareSucess(shareEventSuceess: RefreshEvent) {
-        showUpdateDialog()
+        clearSelection()
         EventBus.getDefault().post(MessageEvent("MODEL_NORMAL"))
     }
 
     @Subscribe
     fun onLocalChange(successEvent: ClearEvent) {
-        loadData2()
+        loadData()
     }
 
     override fun onDestroy() {
@@ -222,7 +222,7 @@ class SoundListFragment : BaseTikTokFragment<MainPresenter>() {
     override fun onResume() {
         super.onResume()
         // Reloads on every resume so that downloads finished elsewhere appear.
-        loadData2()
+        loadData()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -234,7 +234,7 @@ class SoundListFragment : BaseTikTokFragment<MainPresenter>() {
         // Checking the first entry is enough, because select mode is always set on all entries
         // together. Returning true consumes the back press while leaving select mode.
         return if(downloadList.isNotEmpty() && downloadList[0].isSelectModel){
-            showUpdateDialog()
+            clearSelection()
             EventBus.getDefault().post(MessageEvent("MODEL_NORMAL"))
             true
         }else{

@@ -144,7 +144,7 @@ class VideoListFragment : BaseTikTokFragment<MainPresenter>() {
         rv_video_list.setEmptyType(EmptyView.EmptyType.NO_DOWNLOAD_VIDEO)
     }
 
-    private fun loadData3(){
+    private fun loadData(){
         // Assigned before setNewData so that position lookups match the rows shown.
         downloadList = DownloadRepository.getInstance().allVideo
         adapter.setNewData(downloadList)
@@ -204,7 +204,7 @@ class VideoListFragment : BaseTikTokFragment<MainPresenter>() {
         adapter.notifyDataSetChanged()
     }
 
-    private fun showUpdateDialog() {
+    private fun clearSelection() {
         for (downloadInfo in downloadList){
             downloadInfo.isSelectModel = false
             downloadInfo.isSelect = false
@@ -220,10 +220,10 @@ class VideoListFragment : BaseTikTokFragment<MainPresenter>() {
                 FileUtils.deleteFile(downloadInfo.savePath)
             }
         }
-        showUpdateDialog()
+        clearSelection()
         EventBus.getDefault().post(MessageEvent("MODEL_NORMAL"))
         // Reloads so that deleted entries drop out of the grid.
-        loadData3()
+        loadData()
     }
 
     @Subscribe
@@ -233,7 +233,7 @@ class VideoListFragment : BaseTikTokFragment<MainPresenter>() {
             when (selectEvent.selectAction) {
                 SelectAction.SHARE_SELECTED -> shareSelected()
                 SelectAction.ALL_SELECT -> selectAll()
-                SelectAction.CLEAR_SELECTED -> showUpdateDialog()
+                SelectAction.CLEAR_SELECTED -> clearSelection()
                 SelectAction.DELETE_SELECTED -> deleteSelected()
             }
         }
@@ -241,13 +241,13 @@ class VideoListFragment : BaseTikTokFragment<MainPresenter>() {
 
     @Subscribe
     fun onShareSucess(shareEventSuceess: RefreshEvent) {
-        showUpdateDialog()
+        clearSelection()
         EventBus.getDefault().post(MessageEvent("MODEL_NORMAL"))
     }
 
     @Subscribe
     fun onLocalChange(successEvent: SyncEvent) {
-        loadData3()
+        loadData()
     }
 
     override fun onDestroy() {
@@ -259,7 +259,7 @@ class VideoListFragment : BaseTikTokFragment<MainPresenter>() {
     override fun onResume() {
         super.onResume()
         // Reloads on every resume so that downloads finished elsewhere appear.
-        loadData3()
+        loadData()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -271,7 +271,7 @@ class VideoListFragment : BaseTikTokFragment<MainPresenter>() {
         // Checking the first entry is enough, because select mode is always set on all entries
         // together. Returning true consumes the back press while leaving select mode.
         return if(downloadList.isNotEmpty() && downloadList[0].isSelectModel){
-            showUpdateDialog()
+            clearSelection()
             EventBus.getDefault().post(MessageEvent("MODEL_NORMAL"))
             true
         }else{

@@ -8,7 +8,7 @@ import com.tiktok.downloader.ui.download.DownLoadFragment;
 import java.util.HashMap;
 
 public final class MusicFragment extends DownLoadFragment {
-  private HashMap viewCache2;
+  private HashMap viewCache;
 
   /**
    * Clears the view cache after the superclass step, so the next findViewCached call looks each id
@@ -22,11 +22,11 @@ public final class MusicFragment extends DownLoadFragment {
 
   public View findViewCached(int id) {
     View result;
-    if (this.viewCache2 == null) {
-      this.viewCache2 = new HashMap();
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
 
-    View view = (View) this.viewCache2.get(id);
+    View view = (View) this.viewCache.get(id);
     // A cached null counts as a miss. With no root, the lookup returns null and caches nothing.
     if (view == null) {
       View root = this.getView();
@@ -36,7 +36,7 @@ public final class MusicFragment extends DownLoadFragment {
       }
 
       view = root.findViewById(id);
-      this.viewCache2.put(id, view);
+      this.viewCache.put(id, view);
     }
 
     result = view;
@@ -44,8 +44,8 @@ public final class MusicFragment extends DownLoadFragment {
   }
 
   public void clearViewCache() {
-    if (this.viewCache2 != null) {
-      this.viewCache2.clear();
+    if (this.viewCache != null) {
+      this.viewCache.clear();
     }
 
   }

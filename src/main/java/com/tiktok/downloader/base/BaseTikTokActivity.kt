@@ -49,7 +49,7 @@ abstract class BaseTikTokActivity<P : MainPresenter> : BaseActivity<MainPresente
     override fun onVersionUpdate(versionUpdateModel: VersionUpdateModel) {
         // Repeated update notices do not show the dialog a second time while it is open.
         if (!updateDialog.isShowing) {
-            updateDialog.show2()
+            updateDialog.show()
         }
     }
 

@@ -95,7 +95,7 @@ abstract class BaseTikTokFragment<P : MainPresenter> : BaseFragment<MainPresente
 
     override fun onVersionUpdate(versionUpdateModel: VersionUpdateModel) {
         if (!updateDialog.isShowing) {
-            updateDialog.show2()
+            updateDialog.show()
         }
     }
 

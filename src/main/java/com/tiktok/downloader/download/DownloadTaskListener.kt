@@ -32,7 +32,7 @@ class DownloadTaskListener(
      * start. Progress starts at 0.
      */
     init {
-        downLoadDialog.show2()
+        downLoadDialog.show()
         val downloadTips: String = BaseApplication.application.getString(R.string.downloading)
         downLoadDialog.showTip(downloadTips)
         downLoadDialog.setProgress(0)
@@ -80,19 +80,19 @@ class DownloadTaskListener(
         // Every cause other than COMPLETED closes the dialog and saves nothing.
         when (cause) {
             EndCause.FILE_BUSY -> {
-                downLoadDialog.dismiss2()
+                downLoadDialog.dismiss()
             }
             EndCause.SAME_TASK_BUSY -> {
-                downLoadDialog.dismiss2()
+                downLoadDialog.dismiss()
             }
             EndCause.CANCELED -> {
-                downLoadDialog.dismiss2()
+                downLoadDialog.dismiss()
             }
             EndCause.ERROR -> {
-                downLoadDialog.dismiss2()
+                downLoadDialog.dismiss()
             }
             EndCause.PRE_ALLOCATE_FAILED -> {
-                downLoadDialog.dismiss2()
+                downLoadDialog.dismiss()
             }
             EndCause.COMPLETED -> {
                 downLoadDialog.onDownloadComplete()

@@ -41,7 +41,7 @@ class DownLoadIntentService(name: String = "DownLoadIntentService") : BaseDownLo
         // Posted to the main looper so the dialog is dismissed on the UI thread.
         Handler(Looper.getMainLooper()).post(object : Runnable {
             override fun run() {
-                dialog?.dismiss2()
+                dialog?.dismiss()
             }
         })
         // Stops pending requests, so no later step of the chain runs.
@@ -97,9 +97,9 @@ class DownLoadIntentService(name: String = "DownLoadIntentService") : BaseDownLo
         dialog?.run {
             if (event.isCancelable && !isShowing) {
                 showTip(event.loadingTip)
-                show2()
+                show()
             } else if (!event.isCancelable && isShowing) {
-                dismiss2()
+                dismiss()
             }
             if (!event.isCancelable) {
                 val tip = event.loadingTip

@@ -124,7 +124,7 @@ class SettingFragment : BaseTikTokFragment<MainPresenter>(), View.OnClickListene
         // The list is rebuilt on every open, so isSelect reflects the language stored at that
         // moment, including one just chosen.
         languageListDialog.setItems(buildLanguageList())
-        languageListDialog.show2()
+        languageListDialog.show()
     }
 
     private fun shareApp() {

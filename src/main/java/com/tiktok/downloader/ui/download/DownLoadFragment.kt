@@ -71,7 +71,7 @@ abstract class DownLoadFragment : BaseTikTokFragment<MainPresenter>() {
 
                         })
                     permissionDialog.applyStyle(PermissionDialog.PermissionStyle.STORAGE)
-                    permissionDialog.show2()
+                    permissionDialog.show()
                 })
                 .onGranted(Action { list ->
                     mPresenter.startDownload(et_tiktok_url.text.toString(), getFileType())
@@ -98,7 +98,7 @@ abstract class DownLoadFragment : BaseTikTokFragment<MainPresenter>() {
                         }
                     })
                 permissionDialog.applyStyle(PermissionDialog.PermissionStyle.OPEN_NOTIFY)
-                permissionDialog.show2()
+                permissionDialog.show()
                 return@setOnClickListener
             }
             // The notification check runs before the music check, so a music screen may still show
@@ -133,7 +133,7 @@ abstract class DownLoadFragment : BaseTikTokFragment<MainPresenter>() {
 
                     })
                 permissionDialog.applyStyle(PermissionDialog.PermissionStyle.STORAGE)
-                permissionDialog.show2()
+                permissionDialog.show()
             })
             .onGranted(Action { list ->
                 if (sv_auto_download.isOpened) {

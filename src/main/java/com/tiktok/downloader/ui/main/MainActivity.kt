@@ -188,11 +188,11 @@ class MainActivity : BaseTikTokActivity<MainPresenter>() {
         if (action == Action.GUIDE_COMMENT) {
             // Repeated guide events do not show the dialog again while it is visible.
             if (!commentDialog.isShowing) {
-                commentDialog.show2()
+                commentDialog.show()
             }
         } else if (action == Action.GUIDE_SHARE) {
             if (!shareDialog.isShowing) {
-                shareDialog.show2()
+                shareDialog.show()
             }
         }
     }

@@ -48,15 +48,15 @@ abstract class BaseDialog(protected val context: Context) {
             return dialog.isShowing
         }
 
-    fun show2() {
+    fun show() {
         // Both show and dismiss are posted to the main looper, so either can be called from any
         // thread. isShowing stays false until the posted block runs.
         Handler(Looper.getMainLooper()).post {
             dialog.window?.let {
                 val attributes = it.attributes
                 // Non-positive sizes fall back to wrap_content
-                attributes.height = if (getWidth() > 0) getWidth() else ViewGroup.LayoutParams.WRAP_CONTENT
-                attributes.width = if (getHeight() > 0) getHeight() else ViewGroup.LayoutParams.WRAP_CONTENT
+                attributes.height = if (getHeight() > 0) getHeight() else ViewGroup.LayoutParams.WRAP_CONTENT
+                attributes.width = if (getWidth() > 0) getWidth() else ViewGroup.LayoutParams.WRAP_CONTENT
                 it.attributes = attributes
             }
             // onShow() runs before dialog.show(), and onDismiss() runs before dialog.dismiss().
@@ -67,7 +67,7 @@ abstract class BaseDialog(protected val context: Context) {
 
     protected abstract fun onShow()
 
-    fun dismiss2() {
+    fun dismiss() {
         Handler(Looper.getMainLooper()).post {
             onDismiss()
             dialog.dismiss()

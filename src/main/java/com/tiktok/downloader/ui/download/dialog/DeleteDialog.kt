@@ -10,7 +10,7 @@ class DeleteDialog(context: Context, private val listener: DeleteListener) :
 
     private lateinit var titleView: TextView
 
-    private lateinit var contentView2: TextView
+    private lateinit var contentTextView: TextView
 
     private lateinit var cancelView: TextView
 
@@ -31,7 +31,7 @@ class DeleteDialog(context: Context, private val listener: DeleteListener) :
      * setters can be called right away.
      */
     fun setContent(content: Int) {
-        contentView2.text = context.getString(content)
+        contentTextView.text = context.getString(content)
     }
 
     fun setTitle(title: Int) {
@@ -41,25 +41,25 @@ class DeleteDialog(context: Context, private val listener: DeleteListener) :
     override fun getLayoutResId() = R.layout.layout_delete_alert
 
     /**
-     * Zero means wrap_content in show2.
+     * Zero means wrap_content in show.
      */
-    override fun getWidth() = 0
+    override fun getHeight() = 0
 
-    override fun getHeight() = DensityUtil.dip2px(context, 250f)
+    override fun getWidth() = DensityUtil.dip2px(context, 250f)
 
     override fun initViews() {
         titleView = contentView.findViewById(R.id.tv_title)
-        contentView2 = contentView.findViewById(R.id.tv_content)
+        contentTextView = contentView.findViewById(R.id.tv_content)
         cancelView = contentView.findViewById(R.id.tv_cancel)
         confirmView = contentView.findViewById(R.id.tv_confirm)
         // Each button dismisses the dialog before calling back. Because the dismissal is posted,
         // the callback still runs first.
         confirmView.setOnClickListener {
-            dismiss2()
+            dismiss()
             listener.onConfirm()
         }
         cancelView.setOnClickListener {
-            dismiss2()
+            dismiss()
             listener.onCancel()
         }
     }

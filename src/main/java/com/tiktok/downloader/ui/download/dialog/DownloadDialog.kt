@@ -84,7 +84,7 @@ class DownloadDialog(context: Context) :
             // posted, and the toast shows at once.
             listener?.onCancel()
             downloadTask?.cancel()
-            dismiss2()
+            dismiss()
             ToastUtil.show(ownerContext.getString(R.string.canceled_download))
         }
     }
@@ -98,7 +98,7 @@ class DownloadDialog(context: Context) :
      */
     fun onDownloadComplete() {
         setProgress(100)
-        dismiss2()
+        dismiss()
         // A null fileType, or any other type, shows no toast.
         when (fileType) {
             FileTypeAction.MUSIC -> {

@@ -21,13 +21,13 @@ class FeedbackDialog(val activity: Activity) : BaseDialog(activity) {
             BaseApplication.application.markGuideCommentShown()
             BaseApplication.application
                 .openInMarket(activity, PackageInfoUtil.getPackageName(context))
-            dismiss2()
+            dismiss()
         }
         tvFeedBack.setOnClickListener {
             // Both the feedback link and the close button reset the download count, but only the
             // store button marks the guide as shown.
             BaseApplication.application.resetDownloadCount()
-            dismiss2()
+            dismiss()
             // The email opens before the posted dismissal runs.
             BaseApplication.application.sendFeedbackEmail(activity, activity.getString(R.string.user_feedback), "")
         }
@@ -49,7 +49,7 @@ class FeedbackDialog(val activity: Activity) : BaseDialog(activity) {
         setupViews()
         contentView.iv_close.setOnClickListener {
             BaseApplication.application.resetDownloadCount()
-            dismiss2()
+            dismiss()
         }
     }
 

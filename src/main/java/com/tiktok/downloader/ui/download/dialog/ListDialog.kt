@@ -46,9 +46,9 @@ class ListDialog<T : BaseSelectModel>(context: Context, private val listener: It
     /**
      * 90% of screenSize[1]. For example, 2000 px gives 1800.
      */
-    override fun getWidth() = (screenSize[1] * 0.9).toInt()
+    override fun getHeight() = (screenSize[1] * 0.9).toInt()
 
-    override fun getHeight() = DensityUtil.dip2px(context, 250f)
+    override fun getWidth() = DensityUtil.dip2px(context, 250f)
 
     override fun initViews() {
         recyclerView = contentView.findViewById(R.id.rv_list)
@@ -81,7 +81,7 @@ class ListDialog<T : BaseSelectModel>(context: Context, private val listener: It
                 }
                 //回调方法，执行业务逻辑
                 if (listener.onItemSelected(position))
-                    dismiss2()
+                    dismiss()
             }
         })
         recyclerView.layoutManager = LinearLayoutManager(context)

@@ -10,7 +10,7 @@ class PermissionDialog(context: Context, val listener: PermissionListener) :
 
     private lateinit var titleView: TextView
 
-    private lateinit var contentView2: TextView
+    private lateinit var contentTextView: TextView
 
     private lateinit var cancelView: TextView
 
@@ -24,27 +24,27 @@ class PermissionDialog(context: Context, val listener: PermissionListener) :
      */
     fun applyStyle(permissionStyle: PermissionStyle) {
         titleView = contentView.findViewById(R.id.tv_title)
-        contentView2 = contentView.findViewById(R.id.tv_content)
+        contentTextView = contentView.findViewById(R.id.tv_content)
         cancelView = contentView.findViewById(R.id.tv_cancel)
         grantView = contentView.findViewById(R.id.tv_grant)
         when(permissionStyle){
             PermissionStyle.STORAGE -> {
                 titleView.text=context.getString(R.string.permission_storage_tip)
-                contentView2.text=context.getString(R.string.permission_storage_content)
+                contentTextView.text=context.getString(R.string.permission_storage_content)
             }
             PermissionStyle.OPEN_NOTIFY -> {
                 titleView.text=context.getString(R.string.permission_notify_tip)
-                contentView2.text=context.getString(R.string.permission_notify_content)
+                contentTextView.text=context.getString(R.string.permission_notify_content)
             }
         }
-        // dismiss2() only posts the dismissal, so the listener runs while the dialog is still on
+        // dismiss() only posts the dismissal, so the listener runs while the dialog is still on
         // screen.
         grantView.setOnClickListener {
-            dismiss2()
+            dismiss()
             listener.onGrant()
         }
         cancelView.setOnClickListener {
-            dismiss2()
+            dismiss()
             listener.onCancel()
         }
     }
@@ -56,12 +56,12 @@ class PermissionDialog(context: Context, val listener: PermissionListener) :
     override fun getLayoutResId() = R.layout.layout_permission_alert
 
     /**
-     * Both sizes are positive, so show2 applies them instead of wrap_content. For example, 150dp
+     * Both sizes are positive, so show applies them instead of wrap_content. For example, 150dp
      * at density 2.0 is 300 px.
      */
-    override fun getWidth() = DensityUtil.dip2px(context, 150f)
+    override fun getHeight() = DensityUtil.dip2px(context, 150f)
 
-    override fun getHeight() = DensityUtil.dip2px(context, 250f)
+    override fun getWidth() = DensityUtil.dip2px(context, 250f)
 
     override fun initViews() {
         applyStyle(PermissionStyle.STORAGE)

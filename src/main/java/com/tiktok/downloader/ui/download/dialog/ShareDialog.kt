@@ -24,7 +24,7 @@ class ShareDialog(val activity: Activity) : BaseDialog(activity) {
         setupShareButton()
         contentView.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             handleClose()
-            dismiss2()
+            dismiss()
         }
     }
 
@@ -41,7 +41,7 @@ class ShareDialog(val activity: Activity) : BaseDialog(activity) {
             BaseApplication.application.markGuideShareShown()
             // The dialog is dismissed before the share sheet is built, so it is gone whichever way
             // sharing ends.
-            dismiss2()
+            dismiss()
             val builder = SystemShare.Builder(activity)
             builder.setType("text/plain")
             // Description and store URL are joined with no separator, so any spacing must come

@@ -82,7 +82,7 @@ class DownloadListFragment : BaseSelectFragment<MainPresenter>(){
                 else -> {
                 }
             }
-            commonDialog.show2()
+            commonDialog.show()
         }
     }
 

@@ -11,13 +11,13 @@ public class c_2 implements com.yanzhenjie.permission.option.Option {
     static {
         // Picks the variant by API level once, when the class loads. API 26 and up, and separately
         // 23 and up, get the O and M request factories.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             INSTALL_FACTORY = new com.yanzhenjie.permission.install.ORequestFactory();
         } else {
             INSTALL_FACTORY = new com.yanzhenjie.permission.install.NRequestFactory();
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             OVERLAY_FACTORY = new com.yanzhenjie.permission.overlay.MRequestFactory();
         } else {
             OVERLAY_FACTORY = new com.yanzhenjie.permission.overlay.LRequestFactory();

@@ -52,7 +52,7 @@ abstract class ClipboardMonitor {
         fun create(context: Context): ClipboardMonitor {
             // From API 11, android.content.ClipboardManager offers primary-clip change callbacks.
             // Older platforms fall back to polling.
-            return if (Build.VERSION.SDK_INT >= 11) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ModernClipboardMonitor(context)
             } else {
                 LegacyClipboardMonitor(context)

@@ -156,7 +156,7 @@ abstract class DownLoadFragment : BaseTikTokFragment<MainPresenter>() {
             localIntent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
             // The extras cover both the standard settings keys and the "app_package"/"app_uid"
             // keys. Below API 21 the app details screen is opened instead.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 localIntent.putExtra(
                     Settings.EXTRA_APP_PACKAGE,
                     BaseApplication.application.packageName
@@ -214,7 +214,7 @@ abstract class DownLoadFragment : BaseTikTokFragment<MainPresenter>() {
         }
         // Auto download is hidden above API 28
         rl_auto_download.visibility =
-            if (Build.VERSION.SDK_INT > 28) View.GONE else View.VISIBLE
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) View.GONE else View.VISIBLE
     }
 
     protected abstract fun getFileType(): FileTypeAction

@@ -12,7 +12,7 @@ import io.reactivex.Observable;
 
 public final class b_2 implements LifecycleScopeProvider<Lifecycle.Event> {
    // Maps each lifecycle event to the event that ends its scope.
-   private static final CorrespondingEventsFunction<Lifecycle.Event> c = (event) -> {
+   private static final CorrespondingEventsFunction<Lifecycle.Event> DEFAULT_CORRESPONDING_EVENTS = (event) -> {
       // ON_DESTROY and ON_ANY have no later end event, so binding after them throws
       // LifecycleEndedException.
       switch(event) {
@@ -31,46 +31,46 @@ public final class b_2 implements LifecycleScopeProvider<Lifecycle.Event> {
          throw new LifecycleEndedException("Lifecycle has ended! Last event was " + event);
       }
    };
-   private final LifecycleEventsObservable b;
-   private final CorrespondingEventsFunction<Lifecycle.Event> a_5;
+   private final LifecycleEventsObservable lifecycleEvents;
+   private final CorrespondingEventsFunction<Lifecycle.Event> correspondingEvents;
 
    /**
-    * Private; instances come only from the static a(...) factories.
+    * Private; instances come only from the static from(...) factories.
     */
    private b_2(Lifecycle lifecycle, CorrespondingEventsFunction<Lifecycle.Event> correspondingEvents) {
-      this.b = new LifecycleEventsObservable(lifecycle);
-      this.a_5 = correspondingEvents;
+      this.lifecycleEvents = new LifecycleEventsObservable(lifecycle);
+      this.correspondingEvents = correspondingEvents;
    }
 
    /**
-    * Uses the default event mapping c.
+    * Uses the default event mapping DEFAULT_CORRESPONDING_EVENTS.
     */
-   public static b_2 a(Lifecycle lifecycle) {
-      return a(lifecycle, c);
+   public static b_2 from(Lifecycle lifecycle) {
+      return from(lifecycle, DEFAULT_CORRESPONDING_EVENTS);
    }
 
-   public static b_2 a(Lifecycle lifecycle, CorrespondingEventsFunction<Lifecycle.Event> correspondingEvents) {
+   public static b_2 from(Lifecycle lifecycle, CorrespondingEventsFunction<Lifecycle.Event> correspondingEvents) {
        return new b_2(lifecycle, correspondingEvents);
    }
 
-   public static b_2 a(LifecycleOwner owner) {
-      return a(owner.getLifecycle());
+   public static b_2 from(LifecycleOwner owner) {
+      return from(owner.getLifecycle());
    }
 
    @Override
    public Lifecycle.Event peekLifecycle() {
-      this.b.backfillEvents();
-      return this.b.getValue();
+      this.lifecycleEvents.backfillEvents();
+      return this.lifecycleEvents.getValue();
    }
 
    @Override
    public CorrespondingEventsFunction<Lifecycle.Event> correspondingEvents() {
-      return this.a_5;
+      return this.correspondingEvents;
    }
 
    @Override
    public Observable<Lifecycle.Event> lifecycle() {
-      return this.b;
+      return this.lifecycleEvents;
    }
 
    @Override

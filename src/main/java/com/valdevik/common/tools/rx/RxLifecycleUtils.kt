@@ -11,6 +11,6 @@ import com.uber.autodispose.android.lifecycle.b_2
  */
 object RxLifecycleUtils {
     fun <T> bindLifecycle(lifecycleOwner: LifecycleOwner): AutoDisposeConverter<T> {
-        return AutoDispose.autoDisposable(b_2.a(lifecycleOwner))
+        return AutoDispose.autoDisposable(b_2.from(lifecycleOwner))
     }
 }

@@ -149,7 +149,7 @@ class MainActivity : BaseTikTokActivity<MainPresenter>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun languageChange(event: BaseEvent) {
         val intent = Intent(this, MainActivity::class.java)
-        intent!!.action = Intent.ACTION_MAIN
+        intent.action = Intent.ACTION_MAIN
         intent.addCategory(Intent.CATEGORY_LAUNCHER)
         intent.flags =
             Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK

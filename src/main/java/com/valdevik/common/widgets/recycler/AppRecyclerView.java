@@ -62,8 +62,8 @@ public class AppRecyclerView extends StateLayout {
     @Override
     protected void initView() {
         normalView = LayoutInflater.from(getContext()).inflate(R.layout.layout_app_recyclerview, null);
-        refreshLayout = (SmartRefreshLayout) normalView.findViewById(R.id.srl_refresh);
-        recyclerView = (RecyclerView) normalView.findViewById(R.id.rv_app_recyclerview);
+        refreshLayout = normalView.findViewById(R.id.srl_refresh);
+        recyclerView = normalView.findViewById(R.id.rv_app_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 

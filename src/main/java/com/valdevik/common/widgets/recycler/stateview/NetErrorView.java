@@ -21,7 +21,7 @@ public class NetErrorView extends FrameLayout {
         addView(errorView);
         // The id is looked up among the inflated children, so it must exist in layout_net_error.
         // Otherwise the listener setter throws.
-        errorButton = (TextView) findViewById(R.id.tv_error_button);
+        errorButton = findViewById(R.id.tv_error_button);
     }
 
     public void setErrorButtonOnclickListener(OnClickListener listener){

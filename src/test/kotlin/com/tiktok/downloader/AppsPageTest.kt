@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
-/** J6 (issue 7): the Downloads tab's Apps page lists the partner apps; Install opens the store. */
+/** The Downloads tab's Apps page lists the partner apps; Install opens the store. */
 @RunWith(RobolectricTestRunner::class)
 class AppsPageTest {
     private var controller: ActivityController<MainActivity>? = null

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
-/** J4 auto download: DownLoadFragment hides the switch row above API 28, so its listener is driven directly. */
+/** Auto download: DownLoadFragment hides the switch row above API 28, so its listener is driven directly. */
 @RunWith(RobolectricTestRunner::class)
 class AutoDownloadTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J9 (the guides after every third download) and the rules J2 rests on. */
+/** The guides after every third download, and the rules the video download rests on. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadRulesTest {
     private var controller: ActivityController<MainActivity>? = null

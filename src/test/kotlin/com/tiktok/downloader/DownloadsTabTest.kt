@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** J5: the Downloads tab's lists, open, select mode, select all, share, delete, back and page change. */
+/** The Downloads tab's lists, open, select mode, select all, share, delete, back and page change. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadsTabTest {
     private var controller: ActivityController<MainActivity>? = null

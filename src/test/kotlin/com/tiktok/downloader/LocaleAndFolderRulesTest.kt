@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Locale
 
-/** The rules J7 rests on: the language id to locale map with its fallback, and the picker's folder filter. */
+/** The rules the settings rest on: the language id to locale map with its fallback, and the picker's folder filter. */
 @RunWith(RobolectricTestRunner::class)
 class LocaleAndFolderRulesTest {
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J1: the four bottom tabs, each showing its screen, and the `index` extra of the notification. */
+/** The four bottom tabs, each showing its screen, and the `index` extra of the notification. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     @Test

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 
-/** J8 (issue 3): remote config on resume, and the rules HtmlVideoInterceptor rests on. */
+/** Remote config on resume, and the rules HtmlVideoInterceptor rests on. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.util.Locale
 
-/** J7: the Settings tab's rows, and the download folder chosen in the folder picker. */
+/** The Settings tab's rows, and the download folder chosen in the folder picker. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val app get() = BaseApplication.application

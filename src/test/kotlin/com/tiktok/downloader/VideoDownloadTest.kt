@@ -42,7 +42,7 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import java.io.File
 
-/** J2 (Video tab download against the stub server) and J3 (Sound tab answers with a toast). */
+/** The Video tab download against the stub server, and the Sound tab answering with a toast. */
 @RunWith(RobolectricTestRunner::class)
 class VideoDownloadTest {
     private var controller: ActivityController<MainActivity>? = null

@@ -43,7 +43,7 @@ class AppListFragment : BaseTikTokFragment<CooperationPresenter>(), AppInfoCallb
                 helper.setText(R.id.tv_app_name, item.name)
                 helper.setText(R.id.tv_app_dec, item.msg)
                 Glide.with(hostActivity).load(item.imgUrl)
-                    .placeholder(R.mipmap.icon_gp).into(helper.getView(R.id.iv_app_logo) as ImageView)
+                    .placeholder(R.mipmap.icon_gp).into(helper.getView<ImageView>(R.id.iv_app_logo))
                 // The listener is set on every bind and captures this item, so recycled holders
                 // open the current row's package.
                 helper.setOnClickListener(R.id.tv_install, object : View.OnClickListener {
